@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.ralvelix.koo.R;
 import com.ralvelix.koo.bean.CarPackage;
-import com.ralvelix.koo.imgtools.AsyncImageLoader;
+import com.ralvelix.koo.util.AsyncImageLoader;
 
 import java.io.InputStream;
 import java.net.URL;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.ralvelix.koo.R;
 import com.ralvelix.koo.bean.CarPackage;
-import com.ralvelix.koo.imgtools.AsyncImageLoader;
+import com.ralvelix.koo.util.AsyncImageLoader;
 import com.ralvelix.koo.util.MD5;
 
 import java.io.File;

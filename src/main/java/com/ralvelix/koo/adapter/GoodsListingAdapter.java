@@ -25,7 +25,7 @@ import com.ralvelix.koo.R;
 import com.ralvelix.koo.SystemUtil;
 import com.ralvelix.koo.bean.GoodsListModels;
 import com.ralvelix.koo.custom.MyRecyclerView;
-import com.ralvelix.koo.imgtools.AsyncImageLoader;
+import com.ralvelix.koo.util.AsyncImageLoader;
 import com.ralvelix.koo.ui.AlipayTools;
 import com.ralvelix.koo.ui.Goods_Evaluation_Activity;
 import com.ralvelix.koo.util.PublicMethods;

@@ -37,7 +37,7 @@ import com.ralvelix.koo.SystemUtil;
 import com.ralvelix.koo.adapter.GalleryAdapter.OnItemClickLitener;
 import com.ralvelix.koo.bean.OrderListModels;
 import com.ralvelix.koo.custom.MyRecyclerView;
-import com.ralvelix.koo.imgtools.AsyncImageLoader;
+import com.ralvelix.koo.util.AsyncImageLoader;
 import com.ralvelix.koo.ui.AlipayTools;
 import com.ralvelix.koo.ui.DemoPlayer9;
 import com.ralvelix.koo.ui.EvaluationOrdersActivity;

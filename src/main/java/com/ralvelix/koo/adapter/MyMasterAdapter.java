@@ -23,7 +23,7 @@ import com.ralvelix.koo.R;
 import com.ralvelix.koo.bean.MyMasterBean;
 import com.ralvelix.koo.bean.OrderListModels;
 import com.ralvelix.koo.custom.MyRecyclerView;
-import com.ralvelix.koo.imgtools.AsyncImageLoader;
+import com.ralvelix.koo.util.AsyncImageLoader;
 import com.ralvelix.koo.ui.DemoPlayer;
 import com.ralvelix.koo.ui.EvaluationOrdersActivity;
 

@@ -1,0 +1,30 @@
+/*
+ * Part of the backend stand-in (see Backend): the app-wide endpoints, the version check and the
+ * download of the newest app file. Not part of the app.
+ */
+package com.ralvelix.koo.backend;
+
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+
+public class CommonApi {
+
+	/** The newest version on the stand-in, from stubs/data/version.json; a test may publish another. */
+	public int version;
+	public String downurl;
+
+	CommonApi(Backend backend) throws RuntimeException {
+		try {
+			JSONObject release = (JSONObject) Backend.data("version.json");
+			version = release.getInt("version");
+			downurl = release.getString("downurl");
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		backend.route("/api_v3/commapi/check_version_android.php",
+				r -> new JSONObject().put("version", String.valueOf(version)).put("downurl", downurl));
+		backend.route("/download/koo.apk",
+				r -> ("koo release " + version).getBytes(StandardCharsets.UTF_8));
+	}
+}

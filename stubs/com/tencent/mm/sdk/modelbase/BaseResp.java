@@ -1,0 +1,11 @@
+/* Stand-in for the WeChat SDK (see IWXAPI): WeChat's answer to a request. */
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+
+	public int errCode;
+	public String errStr;
+	public String transaction;
+
+	public abstract int getType();
+}

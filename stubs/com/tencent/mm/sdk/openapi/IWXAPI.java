@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the WeChat SDK (sign-in, share and pay service), which no registry serves. It
+ * behaves as a device without the WeChat app: nothing is installed, every request goes nowhere.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+
+	boolean registerApp(String appId);
+
+	boolean isWXAppInstalled();
+
+	boolean sendReq(BaseReq req);
+
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
