@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -53,6 +54,15 @@ public class Backend {
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
 	private HttpServer server;
 
+	/**
+	 * State that several areas share. Accounts by user id, each holding the fields of the login
+	 * answer's result (user_id, user_name, mobile_phone, touxiang, nicheng, rank_name, sex,
+	 * wx_unionid, birthday) and its password. Orders by order id, each holding order_id, user_id,
+	 * kind and the fields its creating call sent; the order centre reads them back.
+	 */
+	public final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
+	public final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
+
 	public final CommonApi common;
 
 	private Backend() {
@@ -78,6 +88,27 @@ public class Backend {
 	 */
 	public void route(String key, Handler handler) {
 		routes.put(key, handler);
+	}
+
+	/** Opens an account for a phone number and returns it. */
+	public synchronized JSONObject addUser(String mobile, String password) throws Exception {
+		String id = String.valueOf(1000 + users.size() + 1);
+		JSONObject user = new JSONObject().put("user_id", id).put("user_name", mobile)
+				.put("mobile_phone", mobile).put("touxiang", "").put("nicheng", "")
+				.put("rank_name", "普通会员").put("sex", "").put("wx_unionid", "")
+				.put("birthday", "").put("password", password);
+		users.put(id, user);
+		return user;
+	}
+
+	/** The account of a phone number, or null. */
+	public synchronized JSONObject userByMobile(String mobile) {
+		for (JSONObject user : users.values()) {
+			if (mobile.equals(user.optString("mobile_phone"))) {
+				return user;
+			}
+		}
+		return null;
 	}
 
 	/** The answer most endpoints give: status, message and any further fields. */
