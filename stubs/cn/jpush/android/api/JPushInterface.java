@@ -12,6 +12,9 @@ import java.util.UUID;
 
 public class JPushInterface {
 
+	/** The broadcast the push service sends when the user opens one of its notifications. */
+	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+
 	private static final String PREFS = "jpush_stand_in";
 
 	public static void setDebugMode(boolean debug) {
