@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
 
@@ -31,7 +32,15 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-				return false;
+				// WeChat's own answers only; a device without WeChat never sends any.
+				if (intent == null || intent.getExtras() == null
+						|| intent.getIntExtra("_wxapi_command_type", 0) != 5) {
+					return false;
+				}
+				PayResp resp = new PayResp();
+				resp.fromBundle(intent.getExtras());
+				handler.onResp(resp);
+				return true;
 			}
 		};
 	}
