@@ -66,11 +66,13 @@ public class Backend {
 	public final CommonApi common;
 	public final OrderApi order;
 	public final PayApi pay;
+	public final TechnicianApi technicians;
 
 	private Backend() {
 		common = new CommonApi(this);
 		order = new OrderApi(this);
 		pay = new PayApi(this);
+		technicians = new TechnicianApi(this);
 	}
 
 	/** Starts the stand-in once per JVM on 127.0.0.1:80 and returns it. */
