@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralvelix.koo.CustomWXTools;
 import com.ralvelix.koo.R;
 import com.ralvelix.koo.SystemUtil;
 import com.ralvelix.koo.adapter.OrderDetailAdapter;
@@ -46,6 +47,7 @@ public class Order_Detail_Activity extends Activity implements View.OnClickListe
 
 	private final String WX_PACKAGE_NAME = "com.tencent.mm";
 	private String phone = "4000-000-000";
+	private CustomWXTools WXTools;
 	private String order_id;
 	private String json_getDetial;
 
@@ -204,6 +206,7 @@ public class Order_Detail_Activity extends Activity implements View.OnClickListe
 				PublicMethods.showToast(this, "未安装微信");
 			} else {
 				isOrderDetailPay = true;
+				WXTools = new CustomWXTools(this, payObject);
 			}
 			break;
 		case R.id.tv_order_detail_info_pay_cancel:

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralvelix.koo.CustomWXTools;
 import com.ralvelix.koo.R;
 import com.ralvelix.koo.SystemUtil;
 import com.ralvelix.koo.adapter.OrderDetailAdapter;
@@ -47,6 +48,7 @@ public class Order_Detail_dian extends Activity implements View.OnClickListener 
 
 	private final String WX_PACKAGE_NAME = "com.tencent.mm";
 	private String phone = "4000-000-000";
+	private CustomWXTools WXTools;
 	private String order_id;
 	private String tempAddBtn;
 	private String json_getDetial;
@@ -184,6 +186,7 @@ public class Order_Detail_dian extends Activity implements View.OnClickListener 
 				PublicMethods.showToast(this, "未安装微信");
 			} else {
 				detail_dian_status = true;
+				WXTools = new CustomWXTools(this, payObject);
 			}
 			break;
 		case R.id.tv_order_detail_info_pay_cancel_dian:
