@@ -1,0 +1,62 @@
+package com.ralvelix.koo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import com.ralvelix.koo.R;
+import com.ralvelix.koo.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocationOverlayDemoTest {
+
+	private LocationOverlayDemo open() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocationOverlayDemo.class);
+		intent.putExtra("cat_id", "11");
+		intent.putExtra("sname", "电瓶救援");
+		intent.putExtra("order_type", "3");
+		return Robolectric.buildActivity(LocationOverlayDemo.class, intent).setup().get();
+	}
+
+	@Test
+	public void locatesTheOwnerAndMarksTheOrderAsRescue() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(31.23);
+		here.setLongitude(121.47);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		LocationOverlayDemo activity = open();
+		TextView address = (TextView) activity.findViewById(R.id.tv_address_info);
+		assertEquals("电瓶救援", ((TextView) activity.findViewById(R.id.tv_map_title)).getText().toString());
+		StandIn.waitFor(() -> address.getText().toString().equals("31.230000, 121.470000"));
+		activity.findViewById(R.id.iv_rescue_btn).performClick();
+		assertTrue(LocationOverlayDemo.isJiuYuan);
+		LocationOverlayDemo.isJiuYuan = false;
+	}
+
+	@Test
+	public void withoutALocationTheRescueWaits() {
+		LocationOverlayDemo activity = open();
+		activity.findViewById(R.id.iv_rescue_btn).performClick();
+		assertEquals("正在定位, 请稍候", ShadowToast.getTextOfLatestToast());
+		assertFalse(LocationOverlayDemo.isJiuYuan);
+	}
+}
