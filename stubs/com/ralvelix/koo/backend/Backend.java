@@ -69,6 +69,11 @@ public class Backend {
 	private Backend() {
 		common = new CommonApi(this);
 		shop = new ShopApi(this);
+	public final AccountApi account;
+
+	private Backend() {
+		common = new CommonApi(this);
+		account = new AccountApi(this);
 	}
 
 	/** Starts the stand-in once per JVM on 127.0.0.1:80 and returns it. */
