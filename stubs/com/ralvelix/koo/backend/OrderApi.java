@@ -9,8 +9,10 @@ package com.ralvelix.koo.backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -21,7 +23,7 @@ public class OrderApi {
 
 	/** Kinds of order in the car wash list and in the goods (shop, rescue, package) list. */
 	static final List<String> WASH = Arrays.asList("xiche", "wash");
-	static final List<String> GOODS = Arrays.asList("goods", "jiuyuan", "rescue", "taocan", "package");
+	static final List<String> GOODS = Arrays.asList("goods", "bianmin", "jiuyuan", "rescue", "taocan", "package");
 
 	/** Evaluations by order id: the first one and its additions, each with its form fields. */
 	public final Map<String, List<JSONObject>> comments = new LinkedHashMap<String, List<JSONObject>>();
@@ -90,9 +92,27 @@ public class OrderApi {
 		return Backend.answer("0", "获取成功").put("result", result);
 	}
 
+	/** The order's goods: "goods", or the "goods_list" a shop order was placed with. */
 	private JSONArray goods(JSONObject order) {
 		JSONArray goods = order.optJSONArray("goods");
+		if (goods == null) {
+			goods = order.optJSONArray("goods_list");
+		}
 		return goods == null ? new JSONArray() : goods;
+	}
+
+	/** The order lists' pay status: "0" unpaid, "2" paid (the pay stand-in marks paid orders "1"). */
+	static String payStatus(JSONObject order) {
+		return order.optString("pay_status", "0").equals("0") ? "0" : "2";
+	}
+
+	/** When the order was placed: its order_time, or its add_time (Unix seconds) written out. */
+	static String orderTime(JSONObject order) {
+		if (order.has("order_time") || !order.has("add_time")) {
+			return order.optString("order_time");
+		}
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+				.format(new Date(order.optLong("add_time") * 1000));
 	}
 
 	private String orderType(JSONObject order) {
@@ -154,9 +174,9 @@ public class OrderApi {
 		}
 		return new JSONObject().put("order_id", o.optString("order_id"))
 				.put("order_sn", o.optString("order_sn", o.optString("order_id")))
-				.put("order_time", o.optString("order_time"))
+				.put("order_time", orderTime(o))
 				.put("order_status", o.optString("order_status", "0"))
-				.put("pay_status", o.optString("pay_status", "0"))
+				.put("pay_status", payStatus(o))
 				.put("money", o.optString("money"))
 				.put("yuyue_riqi", o.optString("yuyue_riqi"))
 				.put("repairplant_name", o.optString("repairplant_name"))
@@ -188,10 +208,10 @@ public class OrderApi {
 					.put("tel", o.optString("tel"))
 					.put("thumbnail_image", g.optString("thumbnail_image", g.optString("goods_thumb"))));
 		}
-		String paid = o.optString("pay_status", "0").equals("2") ? "已支付" : "未支付";
+		String paid = payStatus(o).equals("2") ? "已支付" : "未支付";
 		return new JSONObject().put("order_id", o.optString("order_id"))
 				.put("order_sn", o.optString("order_sn", o.optString("order_id")))
-				.put("order_time", o.optString("order_time"))
+				.put("order_time", orderTime(o))
 				.put("order_statusx", o.optString("order_status").equals("2") ? "已取消" : paid)
 				.put("money", o.optString("money"))
 				.put("goods", goods);
@@ -204,9 +224,9 @@ public class OrderApi {
 			goods.put(new JSONObject().put("goods_thumb", g.optString("goods_thumb"))
 					.put("goods_id", g.optString("goods_id")).put("order_id", o.optString("order_id")));
 		}
-		String payStatus = o.optString("pay_status", "0");
+		String payStatus = payStatus(o);
 		String orderStatus = o.optString("order_status", "1");
-		String[] same = { "order_time", "over12", "order_amount", "goods_amount", "integral",
+		String[] same = { "over12", "order_amount", "goods_amount", "integral",
 				"order_lottery", "money", "shipping_status", "check_status", "is_delete", "money_paid",
 				"pay_name", "quan_code", "mobile", "consignee", "yuyue_riqi", "yuyue_shijian",
 				"shifu_shijian", "car_no", "repairplant_id", "repairplant_name", "address", "user_address" };
@@ -217,10 +237,12 @@ public class OrderApi {
 		String type = orderType(o);
 		return row.put("order_id", o.optString("order_id"))
 				.put("order_sn", o.optString("order_sn", o.optString("order_id")))
+				.put("order_time", orderTime(o))
+				.put("money", o.optString("money", o.optString("order_amount")))
 				.put("order_amount", o.optString("order_amount", o.optString("money")))
 				.put("order_status", orderStatus).put("pay_status", payStatus)
 				.put("pay_statusx", orderStatus.equals("2") ? "已取消" : payStatus.equals("2") ? "已支付" : "未支付")
-				.put("address2", o.optString("address2", o.optString("address")))
+				.put("address2", o.optString("address2", o.optString("repairplant_address", o.optString("address"))))
 				.put("order_type", type)
 				.put("order_typex", o.optString("order_typex", type))
 				.put("is_jmd", isJmd(o))
@@ -256,7 +278,7 @@ public class OrderApi {
 				.put("money", o.optString("money"))
 				.put("goods_amount", o.optString("goods_amount", o.optString("money")))
 				.put("order_status", o.optString("order_status", "0"))
-				.put("pay_status", o.optString("pay_status", "0"))
+				.put("pay_status", payStatus(o))
 				.put("mobile_user", o.optString("mobile_user", o.optString("mobile")))
 				.put("is_appraise", isAppraised(o, "已评价师傅", "未评价师傅"))
 				.put("goods", goods);
@@ -270,7 +292,7 @@ public class OrderApi {
 			return Backend.answer("1", "订单不存在");
 		}
 		synchronized (backend.orders) {
-			if (o.optString("pay_status", "0").equals("2")) {
+			if (payStatus(o).equals("2")) {
 				return Backend.answer("1", "订单已支付，不能取消");
 			}
 			o.put("order_status", "2");
