@@ -64,9 +64,19 @@ public class Backend {
 	public final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
 
 	public final CommonApi common;
+	public final OrderApi order;
+	public final PayApi pay;
+	public final TechnicianApi technicians;
+	public final ShopApi shop;
+	public final AccountApi account;
 
 	private Backend() {
 		common = new CommonApi(this);
+		order = new OrderApi(this);
+		pay = new PayApi(this);
+		technicians = new TechnicianApi(this);
+		shop = new ShopApi(this);
+		account = new AccountApi(this);
 	}
 
 	/** Starts the stand-in once per JVM on 127.0.0.1:80 and returns it. */
