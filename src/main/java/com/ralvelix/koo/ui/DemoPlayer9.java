@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.ralvelix.koo.R;
 import com.ralvelix.koo.custom.VideoBean;
+import com.ralvelix.koo.fragment.TabMyVideoFragment9;
 import com.ralvelix.koo.util.PublicMethods;
 
 /**
@@ -35,7 +36,7 @@ public class DemoPlayer9 extends DemoPlayer {
 		vstatus = intent.getStringExtra("vstatus_no");
 		path = intent.getStringExtra("url");
 		String playtime = intent.getStringExtra("playtime");
-		tv_video_kinds.setText(playtime == null ? "直播" : "录播");
+		tv_video_kinds.setText(TabMyVideoFragment9.kinds);
 		tv_video_car_model.setText(intent.getStringExtra("pinpai_name") + " "
 				+ intent.getStringExtra("car_no"));
 		tv_video_by.setText("项目名称: " + intent.getStringExtra("fix_names"));
