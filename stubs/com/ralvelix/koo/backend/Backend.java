@@ -64,10 +64,14 @@ public class Backend {
 	public final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
 
 	public final CommonApi common;
+	public final OrderApi order;
+	public final PayApi pay;
 	public final TechnicianApi technicians;
 
 	private Backend() {
 		common = new CommonApi(this);
+		order = new OrderApi(this);
+		pay = new PayApi(this);
 		technicians = new TechnicianApi(this);
 	}
 
