@@ -10,6 +10,9 @@ package com.ralvelix.koo.backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class TechnicianApi {
 
 	private final Backend backend;
@@ -217,8 +220,8 @@ public class TechnicianApi {
 		return order.optString("order_sn", "KOO" + order.getString("order_id"));
 	}
 
-	private java.util.List<JSONObject> userOrders(String userId) {
-		java.util.List<JSONObject> list = new java.util.ArrayList<JSONObject>();
+	private List<JSONObject> userOrders(String userId) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
 		synchronized (backend) {
 			for (JSONObject order : backend.orders.values()) {
 				if (!userId.isEmpty() && order.optString("user_id").equals(userId)) {

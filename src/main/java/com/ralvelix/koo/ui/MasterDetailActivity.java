@@ -1,6 +1,7 @@
 package com.ralvelix.koo.ui;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -88,7 +89,7 @@ public class MasterDetailActivity extends Activity implements View.OnClickListen
 			return;
 		}
 		imageView.setTag(url);
-		android.graphics.Bitmap bitmap = imageLoader.loadImage(imageView, url);
+		Bitmap bitmap = imageLoader.loadImage(imageView, url);
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
 		}
