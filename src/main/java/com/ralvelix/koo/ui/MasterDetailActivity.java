@@ -165,7 +165,7 @@ public class MasterDetailActivity extends Activity implements View.OnClickListen
 				master_age_detail.setText("工龄年限: " + master.getWork_years() + "年");
 				master_exp_detail.setText(master.getWork_experience());
 				master_zan_detail.setText("点赞数: " + master.getCount_ok() + "次");
-				master_detail_appraise.setText("好评: " + master.getAppraise());
+				master_detail_appraise.setText("客户评分: " + master.getAppraise() + "分");
 				total_assess_master_detail.setText("共" + master.getSum() + "条评价");
 				for (int i = 0; i < appraises.size(); i++) {
 					Master_Detail_One_Bean bean = appraises.get(i);
