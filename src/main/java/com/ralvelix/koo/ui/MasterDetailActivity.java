@@ -1,6 +1,7 @@
 package com.ralvelix.koo.ui;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -88,7 +89,7 @@ public class MasterDetailActivity extends Activity implements View.OnClickListen
 			return;
 		}
 		imageView.setTag(url);
-		android.graphics.Bitmap bitmap = imageLoader.loadImage(imageView, url);
+		Bitmap bitmap = imageLoader.loadImage(imageView, url);
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
 		}
@@ -164,7 +165,7 @@ public class MasterDetailActivity extends Activity implements View.OnClickListen
 				master_age_detail.setText("工龄年限: " + master.getWork_years() + "年");
 				master_exp_detail.setText(master.getWork_experience());
 				master_zan_detail.setText("点赞数: " + master.getCount_ok() + "次");
-				master_detail_appraise.setText("好评: " + master.getAppraise());
+				master_detail_appraise.setText("客户评分: " + master.getAppraise() + "分");
 				total_assess_master_detail.setText("共" + master.getSum() + "条评价");
 				for (int i = 0; i < appraises.size(); i++) {
 					Master_Detail_One_Bean bean = appraises.get(i);
