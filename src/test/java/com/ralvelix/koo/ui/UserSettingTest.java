@@ -96,4 +96,14 @@ public class UserSettingTest {
 		StandIn.waitFor(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.user_info_default_header);
 		assertTrue(head.getDrawable() instanceof BitmapDrawable);
 	}
+
+	/** Job 9: logging out clears the stored account and closes the screen. */
+	@Test
+	public void logOutClearsTheAccount() throws Exception {
+		StandIn.loggedIn("13800000074");
+		UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+		settings.findViewById(R.id.rel_quit).performClick();
+		assertEquals("", pref("user_id"));
+		assertTrue(settings.isFinishing());
+	}
 }
