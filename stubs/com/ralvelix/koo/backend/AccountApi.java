@@ -1,12 +1,10 @@
 /*
  * Part of the backend stand-in (see Backend): accounts. SMS codes, login by code or password,
  * registration, passwords, the bound phone number, the WeChat binding, the user's nickname, sex,
- * birthday and head photo, feedback, and a car added to the account at login. Accounts live in
- * Backend.users. Not part of the app.
+ * birthday and head photo, and feedback. Accounts live in Backend.users. Not part of the app.
  */
 package com.ralvelix.koo.backend;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.math.BigInteger;
@@ -30,8 +28,6 @@ public class AccountApi {
 	private final Map<String, String> codes = new HashMap<String, String>();
 	/** Feedback received: user_id, macno, content. */
 	public final List<JSONObject> feedback = new ArrayList<JSONObject>();
-	/** Cars added to accounts, by rec_id: user_id, cate_id, nn, car_no, default_car. */
-	public final Map<String, JSONObject> cars = new HashMap<String, JSONObject>();
 
 	AccountApi(Backend backend) {
 		this.backend = backend;
@@ -56,7 +52,6 @@ public class AccountApi {
 		backend.route(CENTER + "set_birthday", r -> set(r.get("user_id"), "birthday", r.get("birthday")));
 		backend.route(USER + "header_img_upload.php", this::uploadPhoto);
 		backend.route(USER + "feedback.php", this::feedback);
-		backend.route("/api_v3/user/user_cate.php?act=ins_uc", this::addCar);
 	}
 
 	/** The last code sent to a phone, as its owner reads it off the phone; null if none. */
@@ -190,21 +185,6 @@ public class AccountApi {
 		feedback.add(new JSONObject().put("user_id", r.get("appuid")).put("macno", r.get("macno"))
 				.put("content", r.get("content")));
 		return Backend.answer("0", "提交成功");
-	}
-
-	/** A car added to an account: answers the account's car just added, in the list the app reads. */
-	private synchronized Object addCar(Backend.Request r) throws Exception {
-		if (!backend.users.containsKey(r.get("user_id")) || r.get("cate_id").isEmpty()) {
-			return Backend.answer("0", "添加失败").put("result", "");
-		}
-		String recId = String.valueOf(cars.size() + 1);
-		JSONObject car = new JSONObject().put("rec_id", recId).put("user_id", r.get("user_id"))
-				.put("cate_id", r.get("cate_id")).put("nn", r.get("nn")).put("car_nos", r.get("car_no"))
-				.put("default_car", r.get("default_car")).put("pinpai", "").put("chekuan", "")
-				.put("car_img", "");
-		cars.put(recId, car);
-		return Backend.answer("1", "添加成功").put("uc_rec_id", recId)
-				.put("result", new JSONObject().put("result", new JSONArray().put(car)));
 	}
 
 	static String md5(String text) throws Exception {

@@ -67,7 +67,7 @@ public class UserLoginActivityTest {
 	@Test
 	public void carChosenBeforeLoginIsAdded() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("no_login", Context.MODE_PRIVATE).edit()
-				.putString("pailiang_id", "345").putString("nn", "2015").putString("car_num", "京A12345")
+				.putString("pailiang_id", "10011").putString("nn", "2015").putString("car_num", "京A12345")
 				.putString("moren_state", "true").commit();
 		WebView_shangmen.shangmen_login = true;
 		UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
@@ -79,10 +79,10 @@ public class UserLoginActivityTest {
 		activity.findViewById(R.id.velogin_login).performClick();
 		StandIn.waitFor(() -> activity.isFinishing());
 		String userId = StandIn.up().userByMobile("13800000012").getString("user_id");
-		JSONObject car = StandIn.up().account.cars.get(prefs().getString("rec_id", ""));
+		JSONObject car = StandIn.up().cars.userCars.get(prefs().getString("rec_id", ""));
 		assertEquals(userId, car.getString("user_id"));
-		assertEquals("345", car.getString("cate_id"));
-		assertEquals("京A12345", car.getString("car_nos"));
+		assertEquals("10011", car.getString("cate_id"));
+		assertEquals("京A12345", car.getString("car_no"));
 	}
 
 	/** Password login: empty number, unknown number and wrong password are refused. */
