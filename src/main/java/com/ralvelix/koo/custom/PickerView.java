@@ -57,11 +57,6 @@ public class PickerView extends View {
 		}
 	}
 
-	/** The selected text, or null when there is none. */
-	public String getSelected() {
-		return data.isEmpty() ? null : data.get(selected);
-	}
-
 	private float rowHeight() {
 		return 40 * getResources().getDisplayMetrics().density;
 	}

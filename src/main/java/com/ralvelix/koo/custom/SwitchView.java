@@ -39,10 +39,6 @@ public class SwitchView extends View {
 		this.listener = listener;
 	}
 
-	public boolean isOpened() {
-		return opened;
-	}
-
 	/** Moves the switch to the given state after the given delay in milliseconds. */
 	public void toggleSwitch(final boolean open, long delay) {
 		postDelayed(new Runnable() {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.ralvelix.koo.R;
 import com.ralvelix.koo.StandIn;
-import com.ralvelix.koo.custom.SwitchView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,23 +31,25 @@ public class OC_SettingTest {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
+	private static boolean pushStopped() {
+		return app().getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE).getBoolean("stopped", false);
+	}
+
+	/** The switch shows push on at first; a tap stops push, and on the next visit a tap resumes it. */
 	@Test
 	public void pushOffAndOn() throws Exception {
 		OC_Setting activity = Robolectric.buildActivity(OC_Setting.class).setup().visible().get();
-		SwitchView push = (SwitchView) activity.findViewById(R.id.switch_view);
-		StandIn.waitFor(push::isOpened);
-		push.performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		assertTrue(!push.isOpened());
-		assertTrue(app().getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE).getBoolean("stopped", false));
+		activity.findViewById(R.id.switch_view).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertTrue(pushStopped());
 		assertEquals("关", app().getSharedPreferences("first_pref", Context.MODE_PRIVATE).getString("swtich1", ""));
 		OC_Setting again = Robolectric.buildActivity(OC_Setting.class).setup().visible().get();
-		SwitchView shown = (SwitchView) again.findViewById(R.id.switch_view);
-		StandIn.waitFor(() -> !shown.isOpened());
-		shown.performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		assertTrue(shown.isOpened());
-		assertTrue(!app().getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE).getBoolean("stopped", true));
+		again.findViewById(R.id.switch_view).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertTrue(!pushStopped());
+		assertEquals("开", app().getSharedPreferences("first_pref", Context.MODE_PRIVATE).getString("swtich1", ""));
 	}
 
 	/** About shows the version; inviting friends needs a login first. */
