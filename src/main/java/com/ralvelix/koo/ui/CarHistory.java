@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -41,6 +42,7 @@ public class CarHistory extends Activity {
 		});
 
 		class JsInterFace {
+			@JavascriptInterface
 			public void daodian_login() {
 				handler.post(new Runnable() {
 					public void run() {

@@ -1,6 +1,7 @@
 package com.ralvelix.koo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,10 +33,11 @@ public class CarHistoryTest {
 		String url = shadowOf(page).getLastLoadedUrl();
 		assertEquals(PublicUrlPath.BAOYANG_JILU + user.getString("user_id"), url);
 		String html = com.ralvelix.koo.util.PublicMethods.connServerForResult(url);
-		assertEquals(true, html.contains("津A30001") && html.contains("myObject.daodian_login()"));
+		assertTrue(html.contains("津A30001") && html.contains("myObject.daodian_login()"));
 
 		Object bridge = shadowOf(page).getJavascriptInterface("myObject");
 		java.lang.reflect.Method call = bridge.getClass().getDeclaredMethod("daodian_login");
+		assertTrue(call.isAnnotationPresent(android.webkit.JavascriptInterface.class));
 		call.setAccessible(true);
 		call.invoke(bridge);
 		shadowOf(Looper.getMainLooper()).idle();
