@@ -1,8 +1,9 @@
 package com.ralvelix.koo.helper;
 
 /**
- * 字母索引：列表中某个索引字母开始的位置
+ * 按分组(首字母)定位的列表适配器: 返回某一分组在列表中的起始位置.
  */
 public interface Indexer {
+
 	int getStartPositionOfSection(String section);
 }
