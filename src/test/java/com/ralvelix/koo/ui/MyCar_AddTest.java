@@ -14,6 +14,7 @@ import com.ralvelix.koo.R;
 import com.ralvelix.koo.StandIn;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,14 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCar_AddTest {
+
+	/** Not come from a booking page that asked for a car. */
+	@Before
+	public void notChoosingForABooking() {
+		WebViewActivity.isChooseCar = false;
+		WebView_shangmen.shangmenChooseCar = false;
+		WebViewtechnicianActivity.isChooseCar = false;
+	}
 
 	/** The chosen model as the chooser leaves it for a logged-in user, and the located city. */
 	private static void chosen(String carInfor, String catId, String city) {

@@ -13,6 +13,7 @@ import com.ralvelix.koo.R;
 import com.ralvelix.koo.StandIn;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCar_editTest {
+
+	/** Not come from a booking page that asked for a car. */
+	@Before
+	public void notChoosingForABooking() {
+		WebViewActivity.isChooseCar = false;
+		WebView_shangmen.shangmenChooseCar = false;
+		WebViewtechnicianActivity.isChooseCar = false;
+	}
 
 	private static View firstCar(AddModelsFinalActivity myCars) throws Exception {
 		ListView list = myCars.findViewById(R.id.final_lv_my_car);
