@@ -69,6 +69,7 @@ public class Backend {
 	public final TechnicianApi technicians;
 	public final ShopApi shop;
 	public final AccountApi account;
+	public final CarApi cars;
 
 	private Backend() {
 		common = new CommonApi(this);
@@ -77,6 +78,7 @@ public class Backend {
 		technicians = new TechnicianApi(this);
 		shop = new ShopApi(this);
 		account = new AccountApi(this);
+		cars = new CarApi(this);
 	}
 
 	/** Starts the stand-in once per JVM on 127.0.0.1:80 and returns it. */
