@@ -65,14 +65,11 @@ public class Backend {
 
 	public final CommonApi common;
 	public final ShopApi shop;
-
-	private Backend() {
-		common = new CommonApi(this);
-		shop = new ShopApi(this);
 	public final AccountApi account;
 
 	private Backend() {
 		common = new CommonApi(this);
+		shop = new ShopApi(this);
 		account = new AccountApi(this);
 	}
 
