@@ -35,7 +35,7 @@ public class LocationOverlayDemoTest {
 	}
 
 	@Test
-	public void locatesTheOwnerAndMarksTheOrderAsRescue() throws Exception {
+	public void locatesTheOwnerAndTakesTheAddressToTheRescueOrder() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -50,6 +50,11 @@ public class LocationOverlayDemoTest {
 		activity.findViewById(R.id.iv_rescue_btn).performClick();
 		assertTrue(LocationOverlayDemo.isJiuYuan);
 		LocationOverlayDemo.isJiuYuan = false;
+		Intent rescue = shadowOf(activity).getNextStartedActivity();
+		assertEquals("com.ralvelix.koo.ui.November_Rescue_Activity", rescue.getComponent().getClassName());
+		assertEquals("31.230000, 121.470000", rescue.getStringExtra("address"));
+		assertEquals("11", rescue.getStringExtra("cat_id"));
+		assertEquals("3", rescue.getStringExtra("order_type"));
 	}
 
 	@Test
