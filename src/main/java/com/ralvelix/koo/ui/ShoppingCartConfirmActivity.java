@@ -67,6 +67,9 @@ public class ShoppingCartConfirmActivity extends Activity implements
 		case R.id.iv_confirm_submit:
 			PublicMethods.openActivity(this, November_Rescue_Success_Activity.class);
 			break;
+		case R.id.rl_shopping_cart_cnfirm:
+			initTimePopupWindow(v);
+			break;
 
 		default:
 			break;
