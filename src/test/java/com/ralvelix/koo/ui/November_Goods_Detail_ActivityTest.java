@@ -48,4 +48,25 @@ public class November_Goods_Detail_ActivityTest {
 		assertEquals(3, next.getIntExtra("count", 0));
 		assertEquals("897.0", next.getStringExtra("money"));
 	}
+
+	@Test
+	public void showsTheFirstFiveCommentsAndOpensTheRestOnLoadMore() throws Exception {
+		JSONObject user = StandIn.loggedIn("13800005202");
+		for (int i = 1; i <= 6; i++) {
+			ShopTestSupport.comment(user.getString("user_id"), "501", "第" + i + "次补胎", 5);
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), November_Goods_Detail_Activity.class);
+		intent.putExtra("goods_id", "501");
+		intent.putExtra("cat_id", "1982");
+		November_Goods_Detail_Activity detail = Robolectric.buildActivity(November_Goods_Detail_Activity.class, intent)
+				.setup().get();
+		android.widget.ListView comments = (android.widget.ListView) detail.findViewById(R.id.mlv_comments);
+		StandIn.waitFor(() -> "6人评论".equals(text(detail, R.id.tv_comments_count)));
+		assertEquals(5, comments.getAdapter().getCount() - comments.getFooterViewsCount());
+		comments.findViewById(R.id.tv_comments_loadmore).performClick();
+		Intent more = shadowOf(detail).getNextStartedActivity();
+		assertEquals(com.ralvelix.koo.fragment.CommentsGoodsFragment.class.getName(), more.getComponent().getClassName());
+		assertEquals("501", more.getStringExtra("form_id"));
+		assertEquals("2", more.getStringExtra("form"));
+	}
 }

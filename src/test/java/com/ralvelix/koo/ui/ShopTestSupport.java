@@ -4,7 +4,7 @@ import com.ralvelix.koo.backend.ShopApi;
 import com.ralvelix.koo.util.PublicMethods;
 import com.ralvelix.koo.util.PublicUrlPath;
 
-/** Puts goods into a user's cart on the stand-in, the way the goods detail's add button does. */
+/** Puts goods into a user's cart and comments on goods on the stand-in, as the app's screens do. */
 final class ShopTestSupport {
 
 	private ShopTestSupport() {
@@ -14,5 +14,11 @@ final class ShopTestSupport {
 		PublicMethods.connServerForResult(PublicUrlPath.CONVENIENCE_SERVICES_SHOPPING_CAR_COUNT + userId + "&cat_id="
 				+ catId + "&goods_id=" + goodsId + "&goods_num=" + count + "&app_verification="
 				+ ShopApi.verification(userId));
+	}
+
+	static void comment(String userId, String goodsId, String text, int stars) throws Exception {
+		PublicMethods.connServerForResult(PublicUrlPath.CONVENIENCE_SERVICES_GOODS_COMMENT + "&user_id=" + userId
+				+ "&form_id=" + goodsId + "&form=2&comments=" + text + "&score=" + stars + "&order_id=7000"
+				+ "&app_verification=" + ShopApi.verification(userId));
 	}
 }
