@@ -847,7 +847,7 @@ public class November_Goods_confirm_Activity extends Activity implements View.On
 				if (delResult != null) {
 					
 					try {
-						JSONObject object1 = new JSONObject(mResult);
+						JSONObject object1 = new JSONObject(delResult);
 						String status = object1.getString("status");
 						if (status.equals("0")) {
 
