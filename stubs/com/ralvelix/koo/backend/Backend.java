@@ -73,9 +73,12 @@ public class Backend {
 
 	private Backend() {
 		common = new CommonApi(this);
+<<<<<<< HEAD
 		order = new OrderApi(this);
 		pay = new PayApi(this);
 		technicians = new TechnicianApi(this);
+=======
+>>>>>>> area-5
 		shop = new ShopApi(this);
 		account = new AccountApi(this);
 		cars = new CarApi(this);
