@@ -64,9 +64,11 @@ public class Backend {
 	public final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
 
 	public final CommonApi common;
+	public final CouponApi coupon;
 
 	private Backend() {
 		common = new CommonApi(this);
+		coupon = new CouponApi(this);
 	}
 
 	/** Starts the stand-in once per JVM on 127.0.0.1:80 and returns it. */
