@@ -115,6 +115,7 @@ public class WebView_ad extends Activity implements View.OnClickListener {
 
 			}
 
+			@JavascriptInterface
 			public void shareAllFriend(final String allfriends) {
 				System.out.println("朋友圈");
 				WX_CANCEL = true;
