@@ -65,10 +65,12 @@ public class Backend {
 
 	public final CommonApi common;
 	public final CouponApi coupon;
+	public final AccountApi account;
 
 	private Backend() {
 		common = new CommonApi(this);
 		coupon = new CouponApi(this);
+		account = new AccountApi(this);
 	}
 
 	/** Starts the stand-in once per JVM on 127.0.0.1:80 and returns it. */
