@@ -64,30 +64,21 @@ public class Backend {
 	public final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
 
 	public final CommonApi common;
-<<<<<<< HEAD
 	public final OrderApi order;
 	public final PayApi pay;
 	public final TechnicianApi technicians;
 	public final ShopApi shop;
-=======
 	public final CouponApi coupon;
->>>>>>> area-10
 	public final AccountApi account;
 	public final CarApi cars;
 
 	private Backend() {
 		common = new CommonApi(this);
-<<<<<<< HEAD
-<<<<<<< HEAD
 		order = new OrderApi(this);
 		pay = new PayApi(this);
 		technicians = new TechnicianApi(this);
-=======
->>>>>>> area-5
 		shop = new ShopApi(this);
-=======
 		coupon = new CouponApi(this);
->>>>>>> area-10
 		account = new AccountApi(this);
 		cars = new CarApi(this);
 	}
