@@ -1,6 +1,7 @@
 /*
- * Part of the backend stand-in (see Backend): the app-wide endpoints, the version check and the
- * download of the newest app file. Not part of the app.
+ * Part of the backend stand-in (see Backend): the app-wide endpoints, the version check, the
+ * download of the newest app file and the home page's ads (stubs/data/ads.json). Not part of the
+ * app.
  */
 package com.ralvelix.koo.backend;
 
@@ -26,5 +27,7 @@ public class CommonApi {
 				r -> new JSONObject().put("version", String.valueOf(version)).put("downurl", downurl));
 		backend.route("/download/koo.apk",
 				r -> ("koo release " + version).getBytes(StandardCharsets.UTF_8));
+		backend.route("/api_v3/commapi/index_ad.php",
+				r -> Backend.answer("0", "").put("result", Backend.data("ads.json")));
 	}
 }
