@@ -64,9 +64,11 @@ public class Backend {
 	public final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
 
 	public final CommonApi common;
+	public final BookingApi booking;
 
 	private Backend() {
 		common = new CommonApi(this);
+		booking = new BookingApi(this);
 	}
 
 	/** Starts the stand-in once per JVM on 127.0.0.1:80 and returns it. */

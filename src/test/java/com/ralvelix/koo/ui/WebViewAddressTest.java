@@ -1,0 +1,40 @@
+package com.ralvelix.koo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.ralvelix.koo.R;
+import com.ralvelix.koo.StandIn;
+import com.ralvelix.koo.util.PublicUrlPath;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewAddressTest {
+
+	@Test
+	public void addressPageOfTheUserAndItsBackCall() throws Exception {
+		JSONObject user = StandIn.loggedIn("13800000061");
+		WebView_address activity = Robolectric.buildActivity(WebView_address.class, new Intent()).setup().get();
+		WebView webView = activity.findViewById(R.id.webView_address);
+		assertEquals(PublicUrlPath.ADDRESS + user.getString("user_id") + "&apptype=android",
+				shadowOf(webView).getLastLoadedUrl());
+
+		Object bridge = shadowOf(webView).getJavascriptInterface("myObject");
+		Method back = bridge.getClass().getMethod("backFromDz");
+		back.setAccessible(true);
+		back.invoke(bridge);
+		StandIn.waitFor(() -> "javascript:backFromDz()".equals(shadowOf(webView).getLastLoadedUrl()));
+		assertTrue(activity.isFinishing());
+	}
+}

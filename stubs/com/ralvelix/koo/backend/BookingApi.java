@@ -1,0 +1,88 @@
+/*
+ * Part of the backend stand-in (see Backend): the data calls of the maintenance booking screens
+ * (appointment times, the services of a car at a repair plant, the repair plant list and its
+ * thumbnails), from the staff-entered catalogue in stubs/data/area-6.json. Not part of the app.
+ */
+package com.ralvelix.koo.backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
+
+public class BookingApi {
+
+	private final JSONObject catalogue;
+
+	BookingApi(Backend backend) {
+		try {
+			catalogue = (JSONObject) Backend.data("area-6.json");
+			routes(backend);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private void routes(Backend backend) throws Exception {
+		// 预约时间: the free time slots of a brand's car doctors.
+		backend.route("/android_v1_1/cardoctor/cardoctor_time.php?act=vct", r -> {
+			JSONArray slots = catalogue.getJSONObject("time_slots").optJSONArray(r.get("pinpai_id"));
+			JSONArray answer = new JSONArray();
+			for (int i = 0; slots != null && i < slots.length(); i++) {
+				answer.put(new JSONObject().put("time", slots.getString(i)));
+			}
+			return answer;
+		});
+		// 选择服务: the service categories offered for a car (displacement and year) at a plant.
+		backend.route("/android_v1_1/innerapi/fix_goods_new.php", r -> {
+			JSONArray offers = catalogue.getJSONArray("fix_goods");
+			for (int i = 0; i < offers.length(); i++) {
+				JSONObject offer = offers.getJSONObject(i);
+				if (offer.getString("pailiang_id").equals(r.get("pailiang_id"))
+						&& offer.getString("nn").equals(r.get("nn"))
+						&& offer.getString("repairplant_id").equals(r.get("repairplant_id"))) {
+					return offer.getJSONArray("categories");
+				}
+			}
+			return new JSONArray();
+		});
+		// 修理厂: the plants of an area (area 0: all of them).
+		backend.route("/car_new_carmains/ajax/ajax.php", r -> {
+			if (!r.get("action").equals("repairplant_info")) {
+				return null;
+			}
+			JSONArray plants = catalogue.getJSONArray("repairplants");
+			JSONArray answer = new JSONArray();
+			for (int i = 0; i < plants.length(); i++) {
+				JSONObject plant = plants.getJSONObject(i);
+				if (r.get("area_id").equals("0") || plant.getString("area_id").equals(r.get("area_id"))) {
+					answer.put(plant);
+				}
+			}
+			return answer;
+		});
+		JSONArray plants = catalogue.getJSONArray("repairplants");
+		for (int i = 0; i < plants.length(); i++) {
+			final int shade = 60 + 60 * i;
+			backend.route("/images/repairplant/" + plants.getJSONObject(i).getString("thumbnail_image"),
+					r -> thumbnail(new Color(shade, 120, 200)));
+		}
+	}
+
+	/** A plant's thumbnail: a small solid PNG. */
+	private static byte[] thumbnail(Color color) throws Exception {
+		BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 8; x++) {
+			for (int y = 0; y < 8; y++) {
+				image.setRGB(x, y, color.getRGB());
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
+	}
+}
