@@ -69,6 +69,11 @@ public class Backend {
 	private Backend() {
 		common = new CommonApi(this);
 		booking = new BookingApi(this);
+	public final PayApi pay;
+
+	private Backend() {
+		common = new CommonApi(this);
+		pay = new PayApi(this);
 	}
 
 	/** Starts the stand-in once per JVM on 127.0.0.1:80 and returns it. */
