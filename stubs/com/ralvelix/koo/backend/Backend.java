@@ -65,14 +65,11 @@ public class Backend {
 
 	public final CommonApi common;
 	public final BookingApi booking;
-
-	private Backend() {
-		common = new CommonApi(this);
-		booking = new BookingApi(this);
 	public final PayApi pay;
 
 	private Backend() {
 		common = new CommonApi(this);
+		booking = new BookingApi(this);
 		pay = new PayApi(this);
 	}
 
