@@ -84,7 +84,7 @@ public class GridListview extends Activity implements View.OnClickListener {
 			if (names.isEmpty()) {
 				PublicMethods.showToast(GridListview.this, "暂无服务项目");
 			}
-			gridview.setAdapter(new ArrayAdapter<String>(GridListview.this, R.layout.gridview_pop, R.id.tv_service, names));
+			gridview.setAdapter(new ArrayAdapter<String>(GridListview.this, R.layout.gridlistview_item, R.id.tv_service, names));
 		}
 	};
 
