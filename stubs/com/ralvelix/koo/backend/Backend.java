@@ -64,11 +64,8 @@ public class Backend {
 	public final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
 
 	public final CommonApi common;
-<<<<<<< HEAD
 	public final OrderApi order;
-=======
 	public final BookingApi booking;
->>>>>>> area-6
 	public final PayApi pay;
 	public final TechnicianApi technicians;
 	public final ShopApi shop;
@@ -78,11 +75,8 @@ public class Backend {
 
 	private Backend() {
 		common = new CommonApi(this);
-<<<<<<< HEAD
 		order = new OrderApi(this);
-=======
 		booking = new BookingApi(this);
->>>>>>> area-6
 		pay = new PayApi(this);
 		technicians = new TechnicianApi(this);
 		shop = new ShopApi(this);
