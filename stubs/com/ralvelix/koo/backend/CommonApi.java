@@ -1,19 +1,23 @@
 /*
  * Part of the backend stand-in (see Backend): the app-wide endpoints, the version check, the
- * download of the newest app file and the home page's ads (stubs/data/ads.json). Not part of the
- * app.
+ * download of the newest app file, the devices' push ids and the home page's ads
+ * (stubs/data/ads.json). Not part of the app.
  */
 package com.ralvelix.koo.backend;
 
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 public class CommonApi {
 
 	/** The newest version on the stand-in, from stubs/data/version.json; a test may publish another. */
 	public int version;
 	public String downurl;
+	/** The push registration id each user's device sent, by user id. */
+	public final Map<String, String> pushIds = new HashMap<String, String>();
 
 	CommonApi(Backend backend) throws RuntimeException {
 		try {
@@ -27,6 +31,10 @@ public class CommonApi {
 				r -> new JSONObject().put("version", String.valueOf(version)).put("downurl", downurl));
 		backend.route("/download/koo.apk",
 				r -> ("koo release " + version).getBytes(StandardCharsets.UTF_8));
+		backend.route("/api_v3/commapi/jpush_api.php?act=saveuser", r -> {
+			pushIds.put(r.get("user_id"), r.get("jpush_id"));
+			return Backend.answer("0", "保存成功");
+		});
 		backend.route("/api_v3/commapi/index_ad.php",
 				r -> Backend.answer("0", "").put("result", Backend.data("ads.json")));
 	}

@@ -18,23 +18,15 @@ public class UpdateService extends Service {
 
 	private static final String TAG = "UpdateService";
 
-	// 下载好的新版本文件
-	public static File updateFile;
-
 	@Override
 	public int onStartCommand(final Intent intent, int flags, final int startId) {
-		final String url = intent == null ? null : intent.getStringExtra("url");
-		if (url == null) {
-			stopSelf(startId);
-			return START_NOT_STICKY;
-		}
+		final String url = intent.getStringExtra("url");
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				File file = new File(getFilesDir(), fileName(url));
 				try {
 					download(url, file);
-					updateFile = file;
 				} catch (Exception e) {
 					Log.e(TAG, "下载失败 " + url, e);
 					file.delete();
