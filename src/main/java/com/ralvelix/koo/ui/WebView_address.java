@@ -58,7 +58,7 @@ public class WebView_address extends Activity {
 
 			}
 
-			
+			@JavascriptInterface
 			public String location() {
 				System.out.println("经纬度--->" + location_latitude + location_longitude);
 				String loca = null;

@@ -5,9 +5,12 @@ import java.security.MessageDigest;
 public class MD5 {
 
 	/**
-	 * 字符串的MD5值（32位小写十六进制）
+	 * 字符串的MD5值（32位小写十六进制）；空字符串仍为空，登录页据此提示输入密码
 	 */
 	public static String getMD5(String str) {
+		if (str.length() == 0) {
+			return "";
+		}
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			byte[] bytes = md.digest(str.getBytes("UTF-8"));

@@ -85,7 +85,7 @@ public class UserLoginActivityTest {
 		assertEquals("京A12345", car.getString("car_no"));
 	}
 
-	/** Password login: empty number, unknown number and wrong password are refused. */
+	/** Password login: empty number, unknown number, empty and wrong password are refused. */
 	@Test
 	public void loginWithPassword() throws Exception {
 		Backend backend = StandIn.up();
@@ -100,6 +100,9 @@ public class UserLoginActivityTest {
 		activity.findViewById(R.id.pslogin_login).performClick();
 		StandIn.waitFor(() -> "没有此用户,请先注册".equals(ShadowToast.getTextOfLatestToast()));
 		type(activity, R.id.pslogin_user, "13800000013");
+		type(activity, R.id.pslogin_pass, "");
+		activity.findViewById(R.id.pslogin_login).performClick();
+		StandIn.waitFor(() -> "请输入密码".equals(ShadowToast.getTextOfLatestToast()));
 		type(activity, R.id.pslogin_pass, "wrong77");
 		activity.findViewById(R.id.pslogin_login).performClick();
 		StandIn.waitFor(() -> "密码输入错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
