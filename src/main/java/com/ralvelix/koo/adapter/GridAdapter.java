@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ralvelix.koo.R;
 
 /**
- * 车牌省份简称的网格适配器
+ * 车牌省份简称、城市等文字的网格适配器
  */
 public class GridAdapter extends BaseAdapter {
 
