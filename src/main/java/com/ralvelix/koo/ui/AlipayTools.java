@@ -151,9 +151,8 @@ public class AlipayTools {
 			String status = resultStatus((String) msg.obj);
 			if (TextUtils.equals(status, "9000")) {
 				ALIPAY_ORDERCENTER = orderCenter;
-				// By name: AlipaySuccess joins the build with MainActivity, after this class.
 				Intent intent = new Intent();
-				intent.setClassName(activity, "com.ralvelix.koo.ui.AlipaySuccess");
+				intent.setClass(activity, AlipaySuccess.class);
 				intent.putExtra("alipaybean", paid);
 				activity.startActivity(intent);
 			} else if (TextUtils.equals(status, "8000")) {

@@ -131,9 +131,9 @@ public class LocationOverlayDemo extends Activity implements View.OnClickListene
 				break;
 			}
 			isJiuYuan = true;
-			// 确认救援订单页面; 以类名打开, 它与支付页面一起进入构建
+			// 确认救援订单页面
 			Intent intent = new Intent();
-			intent.setClassName(this, "com.ralvelix.koo.ui.November_Rescue_Activity");
+			intent.setClass(this, November_Rescue_Activity.class);
 			intent.putExtra("address", address);
 			intent.putExtra("cat_id", cat_id);
 			intent.putExtra("order_type", order_type);

@@ -216,7 +216,7 @@ public class Order_Detail_Activity extends Activity implements View.OnClickListe
 		case R.id.ll_order_back:
 			ORDER_DETAIL_SAN = true;
 			Intent in = new Intent();
-			in.setClassName(this, "com.ralvelix.koo.ui.MainActivity");
+			in.setClass(this, MainActivity.class);
 			in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(in);
 			finish();

@@ -196,7 +196,7 @@ public class Order_Detail_dian extends Activity implements View.OnClickListener 
 		case R.id.ll_dian_back:
 			ORDER_DETAIL_DIAN = true;
 			Intent in = new Intent();
-			in.setClassName(this, "com.ralvelix.koo.ui.MainActivity");
+			in.setClass(this, MainActivity.class);
 			in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(in);
 			finish();
@@ -204,7 +204,7 @@ public class Order_Detail_dian extends Activity implements View.OnClickListener 
 		case R.id.iv_daodiao_btn_additional:
 			isAddInfo = true;
 			Intent add = new Intent();
-			add.setClassName(this, "com.ralvelix.koo.ui.WebViewActivity");
+			add.setClass(this, WebViewActivity.class);
 			add.putExtra("tempOrder_id", order_id);
 			startActivity(add);
 			break;

@@ -8,19 +8,16 @@ import android.os.Bundle;
 
 import com.ralvelix.koo.Constants;
 import com.ralvelix.koo.R;
+import com.ralvelix.koo.WXUtil;
 import com.ralvelix.koo.ui.ThirdWX;
+import com.ralvelix.koo.ui.Wx_Login;
 import com.ralvelix.koo.util.PublicMethods;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-
-import java.io.ByteArrayOutputStream;
 
 /**
  * WeChat's entry screen for this app. Opened by the app, it asks WeChat for a sign-in (the login
@@ -66,30 +63,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		finish();
 	}
 
-	/** Sends the page the intent names to a WeChat chat. */
+	/** Shares the page the intent names through WXUtil, which picks the chat or the moments. */
 	private void share(Intent intent) {
 		huodong_url = intent.getStringExtra("all_url");
 		all_miao = intent.getStringExtra("all_miao");
-		String heading = intent.getStringExtra("all_heading");
 		byte[] image = intent.getByteArrayExtra("all_bitmap");
 		Bitmap bmp = image == null ? BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher)
 				: BitmapFactory.decodeByteArray(image, 0, image.length);
-		WXWebpageObject webpage = new WXWebpageObject();
-		webpage.webpageUrl = huodong_url;
-		WXMediaMessage msg = new WXMediaMessage(webpage);
-		msg.title = heading;
-		msg.description = all_miao == null ? heading : all_miao;
-		if (bmp != null) {
-			Bitmap thumb = Bitmap.createScaledBitmap(bmp, 100, 100, true);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			thumb.compress(Bitmap.CompressFormat.PNG, 100, out);
-			msg.thumbData = out.toByteArray();
-		}
-		SendMessageToWX.Req req = new SendMessageToWX.Req();
-		req.transaction = String.valueOf(System.currentTimeMillis());
-		req.message = msg;
-		req.scene = SendMessageToWX.Req.WXSceneSession;
-		api.sendReq(req);
+		new WXUtil(this, api).sendReq(this, intent.getStringExtra("all_heading"), bmp);
 	}
 
 	@Override
@@ -110,7 +91,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			ThirdWX.THIRDLOGIN = false;
 			if (resp.errCode == 0) {
 				Intent intent = new Intent();
-				intent.setClassName(this, "com.ralvelix.koo.ui.Wx_Login");
+				intent.setClass(this, Wx_Login.class);
 				intent.putExtra("wx_new", ((SendAuth.Resp) resp).code);
 				startActivity(intent);
 			} else {
