@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 
 import com.ralvelix.koo.R;
 import com.ralvelix.koo.StandIn;
 import com.ralvelix.koo.fragment.TabMyPacketFragment;
-import com.ralvelix.koo.helper.FragmentTemp;
 import com.ralvelix.koo.util.PublicUrlPath;
 
 import org.junit.Test;
@@ -33,11 +30,7 @@ public class Get_RedPaperTest {
 		StandIn.up();
 		String userId = StandIn.loggedIn("13900001030").getString("user_id");
 		// the main screen that opened the page, holding the tabs' container
-		FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		FrameLayout tabs = new FrameLayout(main);
-		tabs.setId(R.id.main_relat_fragmen_content);
-		main.setContentView(tabs);
-		FragmentTemp.fragmentActivityTempObject = main;
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
 		ActivityController<Get_RedPaper> controller = Robolectric.buildActivity(Get_RedPaper.class).create();
 		Get_RedPaper activity = controller.get();
