@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend): the data calls of the maintenance booking screens
  * (appointment times, the services of a car at a repair plant, the repair plant list and its
- * thumbnails), from the staff-entered catalogue in stubs/data/area-6.json. Not part of the app.
+ * thumbnails), from the staff-entered catalogue in stubs/data/booking.json. Not part of the app.
  */
 package com.ralvelix.koo.backend;
 
@@ -20,7 +20,7 @@ public class BookingApi {
 
 	BookingApi(Backend backend) {
 		try {
-			catalogue = (JSONObject) Backend.data("area-6.json");
+			catalogue = (JSONObject) Backend.data("booking.json");
 			routes(backend);
 		} catch (Exception e) {
 			throw new RuntimeException(e);

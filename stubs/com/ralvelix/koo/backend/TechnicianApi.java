@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see Backend): technicians (car doctors) and car videos. The
- * brands, technicians, their comments and the video servers come from stubs/data/area-9.json; a
+ * brands, technicians, their comments and the video servers come from stubs/data/technicians.json; a
  * user's technicians and videos come from the user's orders in Backend.orders (an order names its
  * technician by cardoctor_id, and vstatus "1" means streaming live, "2" recorded). Each path is
  * served under both API folders the app calls (api_v3 and android_v1_1). Not part of the app.
@@ -21,7 +21,7 @@ public class TechnicianApi {
 	TechnicianApi(Backend backend) {
 		this.backend = backend;
 		try {
-			data = (JSONObject) Backend.data("area-9.json");
+			data = (JSONObject) Backend.data("technicians.json");
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
