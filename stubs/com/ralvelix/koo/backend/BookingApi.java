@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend): the data calls of the maintenance booking screens
  * (appointment times, the services of a car at a repair plant, the repair plant list and its
- * thumbnails), from the staff-entered catalogue in stubs/data/booking.json. Not part of the app.
+ * thumbnails), from the staff-entered catalogue in stubs/data/booking.json, and the one-cent car wash
+ * ordered at a scanned plant. Not part of the app.
  */
 package com.ralvelix.koo.backend;
 
@@ -17,8 +18,10 @@ import javax.imageio.ImageIO;
 public class BookingApi {
 
 	private final JSONObject catalogue;
+	private final Backend backend;
 
 	BookingApi(Backend backend) {
+		this.backend = backend;
 		try {
 			catalogue = (JSONObject) Backend.data("booking.json");
 			routes(backend);
@@ -65,11 +68,38 @@ public class BookingApi {
 			}
 			return answer;
 		});
+		backend.route("/api_v3/order_center/create_washing_order.php?act=penneyorder", this::pennyWash);
 		JSONArray plants = catalogue.getJSONArray("repairplants");
 		for (int i = 0; i < plants.length(); i++) {
 			final int shade = 60 + 60 * i;
 			backend.route("/images/repairplant/" + plants.getJSONObject(i).getString("thumbnail_image"),
 					r -> thumbnail(new Color(shade, 120, 200)));
+		}
+	}
+
+	/** 一分钱洗车: an unpaid car wash of 0.01 at the plant whose code was scanned, kept for the order centre. */
+	private Object pennyWash(Backend.Request r) throws Exception {
+		JSONObject plant = null;
+		JSONArray plants = catalogue.getJSONArray("repairplants");
+		for (int i = 0; i < plants.length(); i++) {
+			if (plants.getJSONObject(i).getString("repairplant_id").equals(r.get("repairplant_id"))) {
+				plant = plants.getJSONObject(i);
+			}
+		}
+		if (!backend.users.containsKey(r.get("user_id")) || plant == null) {
+			return Backend.answer("1", plant == null ? "门店不存在" : "请先登录");
+		}
+		synchronized (backend.orders) {
+			String orderId = String.valueOf(5000 + backend.orders.size() + 1);
+			JSONObject order = new JSONObject().put("order_id", orderId).put("user_id", r.get("user_id"))
+					.put("kind", "xiche").put("order_sn", "XC" + System.currentTimeMillis() + orderId)
+					.put("money", "0.01").put("pay_status", "0").put("repairplant_id", plant.getString("repairplant_id"))
+					.put("repairplant_name", plant.getString("repairplant_name")).put("address", plant.getString("address"))
+					.put("add_time", String.valueOf(System.currentTimeMillis() / 1000))
+					.put("goods", new JSONArray().put(new JSONObject().put("goods_name", "洗车")
+							.put("thumbnail_image", plant.getString("thumbnail_image"))));
+			backend.orders.put(orderId, order);
+			return Backend.answer("0", "下单成功").put("result", order);
 		}
 	}
 

@@ -178,6 +178,8 @@ public class TabHomePageFragment extends Fragment implements View.OnClickListene
 			screen = ChooseCityActivity.class;
 			break;
 		}
+		// 从首页打开的预约页面重新加载，不是从登录、拨号等页面返回
+		CategoryFragment.isbaoyang = false;
 		startActivity(new Intent(getActivity(), screen));
 	}
 }

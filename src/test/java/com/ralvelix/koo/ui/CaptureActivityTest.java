@@ -21,6 +21,7 @@ public class CaptureActivityTest {
 
 	@Test
 	public void aScannedCodeIsHandedBack() throws Exception {
+		myPackageWebView.isWashCar = false;
 		CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class, new Intent()).setup().get();
 		CameraManager.get().hold("wash:291");
 		StandIn.waitFor(() -> activity.isFinishing());
