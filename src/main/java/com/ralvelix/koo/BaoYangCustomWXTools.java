@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ralvelix.koo.bean.BaoYangBean;
 import com.ralvelix.koo.util.MD5;
+import com.ralvelix.koo.util.PublicMethods;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -24,11 +25,16 @@ public class BaoYangCustomWXTools {
 
 	/**
 	 * The pay request of one order, signed with the merchant key as WeChat Pay checks it, sent
-	 * through the WeChat app. Also used by the other WeChat Pay tools.
+	 * through the WeChat app (none without it: the user is told). Also used by the other WeChat Pay
+	 * tools.
 	 */
 	static PayReq sendPay(Context context, String sn) {
 		IWXAPI api = WXAPIFactory.createWXAPI(context, null);
 		api.registerApp(Constants.APP_ID);
+		if (!api.isWXAppInstalled()) {
+			PublicMethods.showToast(context, "未安装微信");
+			return null;
+		}
 		PayReq req = new PayReq();
 		req.appId = Constants.APP_ID;
 		req.partnerId = Constants.MCH_ID;

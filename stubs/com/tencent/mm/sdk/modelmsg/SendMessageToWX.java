@@ -1,7 +1,8 @@
-/* Stand-in for the WeChat SDK (see IWXAPI): a share to a chat or to the moments. */
+/* Stand-in for the WeChat SDK (see IWXAPI): a share to a chat or to the moments, and its answer. */
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class SendMessageToWX {
 
@@ -12,6 +13,13 @@ public class SendMessageToWX {
 		public WXMediaMessage message;
 		public int scene;
 
+		@Override
+		public int getType() {
+			return 2;
+		}
+	}
+
+	public static class Resp extends BaseResp {
 		@Override
 		public int getType() {
 			return 2;

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the WeChat SDK (sign-in, share and pay service), which no registry serves. It
- * behaves as a device without the WeChat app: nothing is installed, every request goes nowhere.
+ * behaves as a device without the WeChat app (every request goes nowhere) unless a test turns
+ * WXAPIFactory.installed on; the last request is kept where a test reads it.
  */
 package com.tencent.mm.sdk.openapi;
 

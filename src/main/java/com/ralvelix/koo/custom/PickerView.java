@@ -9,12 +9,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * A wheel that shows a list of texts, the selected one in the middle and its neighbours above
- * and below. Dragging up or down moves the selection by one text per row height; when the drag
- * ends, the listener is told the selected text.
+ * and below. The selected text always stands in the middle of the caller's list: selecting and
+ * dragging move the list's entries round (one text per row height of a drag), so
+ * list.get(list.size() / 2) is the text shown. When a drag ends, the listener is told it.
  */
 public class PickerView extends View {
 
@@ -49,10 +51,10 @@ public class PickerView extends View {
 		invalidate();
 	}
 
-	/** Selects the text at the given position (the listener is not told). */
+	/** Selects the text at the given position, moving it to the middle (the listener is not told). */
 	public void setSelected(int position) {
 		if (position >= 0 && position < data.size()) {
-			selected = position;
+			Collections.rotate(data, selected - position);
 			invalidate();
 		}
 	}
@@ -71,12 +73,12 @@ public class PickerView extends View {
 		case MotionEvent.ACTION_MOVE:
 			moved += event.getY() - lastY;
 			lastY = event.getY();
-			while (moved > rowHeight() / 2 && selected > 0) {
-				selected--;
+			while (moved > rowHeight() / 2) {
+				Collections.rotate(data, 1);
 				moved -= rowHeight();
 			}
-			while (moved < -rowHeight() / 2 && selected < data.size() - 1) {
-				selected++;
+			while (moved < -rowHeight() / 2) {
+				Collections.rotate(data, -1);
 				moved += rowHeight();
 			}
 			invalidate();

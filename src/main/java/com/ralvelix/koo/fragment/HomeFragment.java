@@ -271,7 +271,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             loadingLayout.setVisibility(View.VISIBLE);
             loadingProgress();
             new Thread(r_login).start();
+            return;
         }
+        btn_Login.setClickable(true);// 输入有误，改正后可以再次登录
     }
 
     /*

@@ -94,6 +94,8 @@ public class TabHomePageFragment extends Fragment implements View.OnClickListene
 		if (!"0".equals(PublicMethods.parseJson_Status(json)) || getActivity() == null) {
 			return;
 		}
+		ads.clear();
+		adImages.clear();
 		try {
 			JSONArray result = new JSONObject(json).getJSONArray("result");
 			for (int i = 0; i < result.length(); i++) {

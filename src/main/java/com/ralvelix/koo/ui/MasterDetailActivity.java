@@ -173,7 +173,7 @@ public class MasterDetailActivity extends Activity implements View.OnClickListen
 							+ bean.getPercentum() + "%");
 				}
 				if (iv_head_detail.getTag() == null) {
-					loadImage(iv_head_detail, master.getHeader_img());
+					loadImage(iv_head_detail, PublicUrlPath.ORDERCENTER_IMG + master.getHeader_img());
 				}
 				lv_master_evaluation_detail.setAdapter(new MasterDetailOneListAdapter(
 						MasterDetailActivity.this, comments));

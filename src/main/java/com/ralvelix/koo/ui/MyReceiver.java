@@ -26,7 +26,7 @@ public class MyReceiver extends BroadcastReceiver {
 		}
 		REC = true;
 		Intent main = new Intent(context, MainActivity.class);
-		main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		context.startActivity(main);
 		if (FragmentTemp.fragmentActivityTempObject != null) {
 			FragmentTransaction transaction = FragmentTemp.fragmentActivityTempObject

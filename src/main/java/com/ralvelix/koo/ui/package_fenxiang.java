@@ -35,7 +35,7 @@ public class package_fenxiang extends Activity implements View.OnClickListener{
 	
 	//数据解析
 	private String json_duihuanma=null;
-	private String duihuanma=null;
+	public static String duihuanma=null;
 	private String user_id=null;
 	private String md5=null;
 	private String verify=null;

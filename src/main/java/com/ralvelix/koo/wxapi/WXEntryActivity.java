@@ -11,6 +11,7 @@ import com.ralvelix.koo.R;
 import com.ralvelix.koo.WXUtil;
 import com.ralvelix.koo.ui.ThirdWX;
 import com.ralvelix.koo.ui.Wx_Login;
+import com.ralvelix.koo.ui.package_fenxiang;
 import com.ralvelix.koo.util.PublicMethods;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -22,7 +23,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 /**
  * WeChat's entry screen for this app. Opened by the app, it asks WeChat for a sign-in (the login
  * screens, which set "wxx_login", and the account binding, ThirdWX.THIRDLOGIN) or sends a share
- * (the pages that pass all_heading, all_url, all_bitmap and all_miao). Opened by WeChat, it takes
+ * (the pages that pass all_heading, all_url, all_bitmap and all_miao; the package's redeem code as
+ * a text when package_fenxiang sets PAC_PENG or PAC_QUAN). Opened by WeChat, it takes
  * WeChat's answer. Without the WeChat app on the device it says so and closes.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -52,7 +54,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		Intent intent = getIntent();
 		boolean login = ThirdWX.THIRDLOGIN
 				|| getSharedPreferences(SHAREDPREFERENCES_NAME, MODE_PRIVATE).getBoolean("wxx_login", false);
-		if (intent.hasExtra("all_url") || !login) {
+		if (package_fenxiang.PAC_PENG || package_fenxiang.PAC_QUAN) {// 券包分享兑换码
+			package_fenxiang.PAC_PENG = package_fenxiang.PAC_QUAN = false;
+			new WXUtil(this, api).updateWXStatus(package_fenxiang.duihuanma, "券包兑换码");
+		} else if (intent.hasExtra("all_url") || !login) {
 			share(intent);
 		} else {
 			SendAuth.Req req = new SendAuth.Req();
@@ -97,6 +102,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			} else {
 				PublicMethods.showToast(this, "微信登录已取消");
 			}
+		} else if (package_fenxiang.PENG_TOAST || package_fenxiang.QUAN_TOAST) {
+			String to = package_fenxiang.PENG_TOAST ? "朋友" : "朋友圈";
+			package_fenxiang.PENG_TOAST = package_fenxiang.QUAN_TOAST = false;
+			PublicMethods.showToast(this, resp.errCode == 0 ? "已分享给" + to : "分享取消");
 		} else {
 			PublicMethods.showToast(this, resp.errCode == 0 ? "分享成功" : "分享取消");
 		}

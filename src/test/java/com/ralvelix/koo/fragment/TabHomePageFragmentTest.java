@@ -52,4 +52,15 @@ public class TabHomePageFragmentTest {
 		assertEquals(WebView_ad.class.getName(), ad.getComponent().getClassName());
 		assertEquals("新人洗车券", ((AdBean) ad.getSerializableExtra("adbean")).getAd_title());
 	}
+
+	@Test
+	public void theAdsShownAgainAreNotAddedTwice() throws Exception {
+		StandIn.loggedIn("13800001601");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		StandIn.waitFor(() -> ((ViewPager) main.findViewById(R.id.slide_viewPager)).getAdapter() != null);
+		main.findViewById(R.id.main_linear_mycenter).performClick();
+		main.findViewById(R.id.main_linear_homepage).performClick();
+		StandIn.waitFor(() -> ((ViewPager) main.findViewById(R.id.slide_viewPager)).getAdapter() != null);
+		assertEquals("1/2", ((TextView) main.findViewById(R.id.slide_cursor)).getText().toString());
+	}
 }

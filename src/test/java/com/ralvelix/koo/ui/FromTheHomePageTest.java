@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -20,6 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 /** Jobs as a user does them: from the main screen's home page to the screens its entries open. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +76,45 @@ public class FromTheHomePageTest {
 		ListView list = washOrders.getView().findViewById(R.id.lv_order_clean);
 		StandIn.waitFor(() -> list.getAdapter() != null);
 		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void theTechnicianOfABookingPageShowsTheirPhoto() throws Exception {
+		StandIn.up();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		WebViewActivity store = open(main, R.id.layouttoshop, WebViewActivity.class);
+		Bridge.call(store.findViewById(R.id.webview_content), "showCarDoctor", "101");
+		StandIn.waitFor(() -> shadowOf(store).peekNextStartedActivity() != null);
+		MasterDetailActivity detail = Robolectric.buildActivity(MasterDetailActivity.class,
+				shadowOf(store).getNextStartedActivity()).setup().get();
+		View photo = detail.findViewById(R.id.iv_head_detail);
+		StandIn.waitFor(() -> photo.getTag() != null);
+		assertEquals(PublicUrlPath.ORDERCENTER_IMG + "images/cardoctor/101.png", photo.getTag());
+	}
+
+	@Test
+	public void weChatPayOfABookingWithoutWeChatSaysSo() throws Exception {
+		StandIn.up();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		WebViewActivity store = open(main, R.id.layouttoshop, WebViewActivity.class);
+		Bridge.call(store.findViewById(R.id.webview_content), "payOrder",
+				"41,SN41,198,0,2026-12-20,08:00-10:00,城东汽修厂,王师傅,daodian,,,,0");
+		BaoYangFinishActivity9 pay = Robolectric.buildActivity(BaoYangFinishActivity9.class,
+				shadowOf(store).getNextStartedActivity()).setup().get();
+		pay.findViewById(R.id.tv_topay).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getWindow().findViewById(R.id.rl_wx_pay_layout).performClick();
+		assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theAppMayMakeTheCallsAndScansItsPagesAskFor() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		WebViewActivity store = open(main, R.id.layouttoshop, WebViewActivity.class);
+		Bridge.call(store.findViewById(R.id.webview_content), "mobile");
+		assertEquals(Intent.ACTION_CALL, shadowOf(store).getNextStartedActivity().getAction());
+		List<String> asked = Arrays.asList(main.getPackageManager().getPackageInfo(main.getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions);
+		assertTrue(asked.contains(Manifest.permission.CALL_PHONE));
+		assertTrue(asked.contains(Manifest.permission.CAMERA));
 	}
 }

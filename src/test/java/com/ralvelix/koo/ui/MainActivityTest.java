@@ -92,6 +92,8 @@ public class MainActivityTest {
 		assertTrue(MyReceiver.REC);
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+		// the running main screen is kept, not closed for a new one on the home page
+		assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
 		assertTrue(shown(main) instanceof TabMyCenterFragment);
 	}
 

@@ -1,16 +1,20 @@
 package com.ralvelix.koo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralvelix.koo.R;
 import com.ralvelix.koo.StandIn;
 import com.ralvelix.koo.backend.Backend;
+import com.ralvelix.koo.fragment.HomeFragment;
 import com.ralvelix.koo.wxapi.WXEntryActivity;
 
 import org.json.JSONObject;
@@ -44,17 +48,29 @@ public class UserLoginActivityTest {
 		WebView_shangmen.shangmen_login = false;
 	}
 
-	/** Code login: a wrong code is refused; the right one stores the account and opens the main screen. */
+	/**
+	 * Code login from the 票夹 tab: the 快捷登录 tab shows the code form; a wrong code is refused and
+	 * can be corrected; the right one stores the account and opens the main screen.
+	 */
 	@Test
 	public void loginWithSmsCode() throws Exception {
-		UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-		activity.findViewById(R.id.main_tab_home).performClick();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_linear_myticket).performClick();
+		UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		TextView quick = activity.findViewById(R.id.main_tab_catagory);
+		assertEquals("快捷登录", quick.getText().toString());
+		quick.performClick();
+		int page = ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem();
+		assertTrue(activity.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page) instanceof HomeFragment);
 		type(activity, R.id.userphone, "13800000011");
 		activity.findViewById(R.id.velogin_gain).performClick();
 		StandIn.waitFor(() -> "验证码已发送手机,请注意查收".equals(ShadowToast.getTextOfLatestToast()));
 		type(activity, R.id.vercation, "x");
 		activity.findViewById(R.id.velogin_login).performClick();
 		assertEquals("验证码输入不正确，请重新输入！", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.findViewById(R.id.velogin_login).isClickable());
 		type(activity, R.id.vercation, StandIn.up().account.lastCode("13800000011"));
 		activity.findViewById(R.id.velogin_login).performClick();
 		StandIn.waitFor(() -> MainActivity.class.getName().equals(started(activity)));
