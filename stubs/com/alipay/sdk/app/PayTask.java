@@ -6,7 +6,7 @@
  * Test-only switch: the static field {@link #paid} is false and no app or stand-in code sets it.
  * A test may set it to true to reach the paid branches; then, as Alipay's server does, the
  * stand-in first tells the merchant's notify_url (named in the order string) that the trade
- * succeeded, and answers resultStatus 9000.
+ * succeeded, and answers resultStatus 9000 when the notify answers "success" (else 4000, failed).
  */
 package com.alipay.sdk.app;
 
@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -46,7 +47,12 @@ public class PayTask {
 			if (conn.getResponseCode() != 200) {
 				return "resultStatus={8000};memo={正在处理中};result={}";
 			}
+			Scanner answer = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
+			boolean known = answer.hasNext() && answer.next().trim().equals("success");
 			conn.disconnect();
+			if (!known) {
+				return "resultStatus={4000};memo={订单支付失败};result={}";
+			}
 		} catch (Exception e) {
 			return "resultStatus={6002};memo={网络连接出错};result={}";
 		}

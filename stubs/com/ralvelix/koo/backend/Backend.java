@@ -3,7 +3,8 @@
  * the JDK's HTTP server, state in memory, catalogue data from the plain files in stubs/data.
  * stubs/hosts maps every host name the app calls to 127.0.0.1, so the app's own URLs reach it.
  * One server class dispatches every path; each area of the app adds its endpoints through
- * route(). Not part of the app.
+ * route(). A picture that the data names and no route serves is a file under stubs/data/images.
+ * Not part of the app.
  */
 package com.ralvelix.koo.backend;
 
@@ -146,6 +147,10 @@ public class Backend {
 		Handler handler = routes.get(request.path + "?act=" + request.get("act"));
 		if (handler == null) {
 			handler = routes.get(request.path);
+		}
+		if (handler == null && request.path.startsWith("/images/")
+				&& Files.isRegularFile(Paths.get("stubs", "data", request.path))) {
+			handler = r -> Files.readAllBytes(Paths.get("stubs", "data", r.path));
 		}
 		int code = 200;
 		byte[] body;

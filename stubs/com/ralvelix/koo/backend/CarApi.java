@@ -174,12 +174,17 @@ public class CarApi {
 		}
 		String recId = String.valueOf(++nextRecId);
 		userCars.put(recId, new JSONObject().put("user_id", userId).put("rec_id", recId)
-				.put("cate_id", r.get("cate_id")).put("nn", r.get("nn")).put("car_no", r.get("car_no"))
+				.put("cate_id", r.get("cate_id")).put("nn", year(r.get("cate_id"))).put("car_no", r.get("car_no"))
 				.put("car_level", "0"));
 		if ("1".equals(r.get("default_car")) || cars(userId).length() == 1) {
 			makeDefault(userId, recId);
 		}
 		return Backend.answer("1", "添加成功").put("uc_rec_id", recId).put("result", cars(userId));
+	}
+
+	/** The model year of a model (cate_id), as the catalogue holds it. */
+	private String year(String cateId) throws Exception {
+		return row("models", "cat_id", cateId).getString("nn");
 	}
 
 	private JSONObject own(Backend.Request r) {
@@ -192,7 +197,7 @@ public class CarApi {
 		if (car == null || row("models", "cat_id", r.get("cate_id")) == null || r.get("car_no").isEmpty()) {
 			return Backend.answer("0", "修改失败");
 		}
-		car.put("cate_id", r.get("cate_id")).put("nn", r.get("nn")).put("car_no", r.get("car_no"));
+		car.put("cate_id", r.get("cate_id")).put("nn", year(r.get("cate_id"))).put("car_no", r.get("car_no"));
 		if ("1".equals(r.get("default_car"))) {
 			makeDefault(r.get("user_id"), car.getString("rec_id"));
 		}

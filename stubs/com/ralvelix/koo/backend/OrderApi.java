@@ -127,10 +127,22 @@ public class OrderApi {
 		return order.optString("is_jmd", kind.equals("sandian") || kind.equals("putong") ? "0" : "1");
 	}
 
+	/** Evaluated: the order centre's own evaluation, or a goods comment made from the order. */
 	private String isAppraised(JSONObject order, String yes, String no) {
+		String orderId = order.optString("order_id");
 		synchronized (comments) {
-			return comments.containsKey(order.optString("order_id")) ? yes : no;
+			if (comments.containsKey(orderId)) {
+				return yes;
+			}
 		}
+		synchronized (backend.shop) {
+			for (JSONObject comment : backend.shop.comments) {
+				if (orderId.equals(comment.optString("order_id"))) {
+					return yes;
+				}
+			}
+		}
+		return no;
 	}
 
 	private int countOk(String cardoctorId) {

@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend): the pay callbacks. Alipay (its stand-in, PayTask)
  * tells the app's notify address that a trade succeeded; the order with that order number is
- * marked paid in the shared orders, where the order centre reads it. Not part of the app.
+ * marked paid in the shared orders, where the order centre reads it, and the coupons it was placed
+ * with are used. Not part of the app.
  */
 package com.ralvelix.koo.backend;
 
@@ -25,6 +26,14 @@ public class PayApi {
 				return "fail";
 			}
 			order.put("pay_status", "1").put("new_pay_status", "1").put("pay_name", payName);
+			synchronized (backend.coupon) {
+				for (String recId : order.optString("quan_ids").split(",")) {
+					JSONObject coupon = backend.coupon.coupons.get(recId.trim());
+					if (coupon != null) {
+						coupon.put("is_shiyong", "0");
+					}
+				}
+			}
 			return "success";
 		}
 	}

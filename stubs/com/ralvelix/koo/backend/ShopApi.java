@@ -204,7 +204,10 @@ public class ShopApi {
 		return ok(new JSONObject().put("goods", list).put("repairplant", data.getJSONArray("repairplants")));
 	}
 
-	/** Places an order: kept in Backend.orders (kind "bianmin") for the order centre, unpaid. */
+	/**
+	 * Places an order: kept in Backend.orders (kind "bianmin") for the order centre, unpaid, with its
+	 * store, its service date and the goods' names and pictures from the catalogue.
+	 */
 	private Object placeOrder(Backend.Request r) throws Exception {
 		JSONArray list;
 		try {
@@ -216,10 +219,19 @@ public class ShopApi {
 			return Backend.answer("1", "下单失败");
 		}
 		String address = r.get("help_address");
+		String shopName = "";
 		for (int i = 0; i < data.getJSONArray("repairplants").length(); i++) {
 			JSONObject shop = data.getJSONArray("repairplants").getJSONObject(i);
 			if (shop.getString("repairplant_id").equals(r.get("repairplant_id"))) {
 				address = shop.getString("address");
+				shopName = shop.getString("repairplant_name");
+			}
+		}
+		for (int i = 0; i < list.length(); i++) {
+			JSONObject g = goods.get(list.getJSONObject(i).optString("goods_id"));
+			if (g != null) {
+				list.getJSONObject(i).put("goods_name", g.getString("goods_name"))
+						.put("goods_thumb", g.getString("goods_thumb"));
 			}
 		}
 		synchronized (backend.orders) {
@@ -231,7 +243,8 @@ public class ShopApi {
 					.put("order_amount", r.get("order_amount")).put("quan_ids", r.get("quan_ids"))
 					.put("pay_id", r.get("pay_id")).put("order_type", r.get("order_type"))
 					.put("help_address", r.get("help_address")).put("help_time", r.get("help_time"))
-					.put("repairplant_address", address).put("pay_status", "0")
+					.put("repairplant_address", address).put("repairplant_name", shopName)
+					.put("address", address).put("yuyue_riqi", r.get("help_time")).put("pay_status", "0")
 					.put("add_time", String.valueOf(System.currentTimeMillis() / 1000));
 			backend.orders.put(orderId, order);
 			return Backend.answer("0", "下单成功").put("order_id", orderId).put("order_sn", orderSn)
@@ -239,7 +252,7 @@ public class ShopApi {
 		}
 	}
 
-	/** The comments of a goods: type 0 all, 1 good (5 stars), 2 middle (3-4), 3 bad (1-2), as the app labels them; newest first, by page. */
+	/** The comments of a goods: type 0 all, 1 good (5 stars), 2 middle (3-4), 3 bad (1-2), as the app labels them; newest first, by page (all without one). */
 	private synchronized Object commentList(Backend.Request r) throws Exception {
 		int good = 0, middle = 0, bad = 0;
 		List<JSONObject> found = new ArrayList<JSONObject>();
@@ -261,14 +274,16 @@ public class ShopApi {
 				found.add(c);
 			}
 		}
-		int page = 1;
+		int from = 0, to = found.size();
 		try {
-			page = Math.max(1, Integer.parseInt(r.get("page")));
+			int page = Math.max(1, Integer.parseInt(r.get("page")));
+			from = (page - 1) * PAGE_SIZE;
+			to = Math.min(found.size(), page * PAGE_SIZE);
 		} catch (NumberFormatException e) {
-			// the first page
+			// no page number: all of them
 		}
 		JSONArray list = new JSONArray();
-		for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++) {
+		for (int i = from; i < to; i++) {
 			list.put(found.get(i));
 		}
 		JSONObject counts = new JSONObject().put("goods1", String.valueOf(good))

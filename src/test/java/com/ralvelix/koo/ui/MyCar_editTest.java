@@ -48,7 +48,7 @@ public class MyCar_editTest {
 		MyCar_edit edit = Robolectric.buildActivity(MyCar_edit.class, toEdit).setup().get();
 		EditText plate = edit.findViewById(R.id.car_numb);
 		assertEquals("A11111", plate.getText().toString());
-		assertEquals("本田 雅阁 2015年款 2.4L", ((TextView) edit.findViewById(R.id.tv_carfirst)).getText().toString());
+		assertEquals("本田 雅阁 2014年款 2.4L", ((TextView) edit.findViewById(R.id.tv_carfirst)).getText().toString());
 		plate.setText("B22222");
 		edit.findViewById(R.id.img_ok).performClick();
 		StandIn.waitFor(() -> edit.isFinishing());

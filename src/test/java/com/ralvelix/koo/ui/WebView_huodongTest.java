@@ -10,7 +10,11 @@ import android.webkit.WebView;
 import com.ralvelix.koo.R;
 import com.ralvelix.koo.StandIn;
 import com.ralvelix.koo.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,9 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WebView_huodongTest {
 
+	@After
+	public void noWeChat() {
+		WXAPIFactory.installed = false;
+	}
+
 	@Test
 	public void showsTheActivityPageAndSharesItToAFriend() throws Exception {
-		StandIn.up();
+		WXAPIFactory.installed = true;
 		String userId = StandIn.loggedIn("13900001040").getString("user_id");
 		WebView_huodong activity = Robolectric.buildActivity(WebView_huodong.class).setup().get();
 		final WebView webView = (WebView) activity.findViewById(R.id.webView_huodong);
@@ -40,5 +49,13 @@ public class WebView_huodongTest {
 		assertEquals("安装App输入兑换码即可领取", share[0].getStringExtra("all_miao"));
 		assertEquals(page, share[0].getStringExtra("all_url"));
 		assertTrue(share[0].getByteArrayExtra("all_bitmap").length > 0);
+
+		// WeChat gets the page to show in a chat with the friend
+		Robolectric.buildActivity(WXEntryActivity.class, share[0]).setup();
+		SendMessageToWX.Req sent = (SendMessageToWX.Req) WXAPIFactory.lastReq;
+		assertEquals("送你一张洗车券", sent.message.title);
+		assertEquals("安装App输入兑换码即可领取", sent.message.description);
+		assertEquals(page, ((WXWebpageObject) sent.message.mediaObject).webpageUrl);
+		assertEquals(SendMessageToWX.Req.WXSceneSession, sent.scene);
 	}
 }
