@@ -1,6 +1,12 @@
 package com.ralvelix.koo.fragment;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -34,7 +40,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 首页：广告轮播，到店保养、上门保养、技师服务、洗车美容、违章查询、便民服务、救援和城市选择的入口
+ * 首页：广告轮播，到店保养、上门保养、技师服务、洗车美容、违章查询、便民服务、救援和城市选择的入口；
+ * 打开时定位手机，经纬度和城市存入 "test"，预约页面、选择城市和车辆页面从那里读取
  */
 public class TabHomePageFragment extends Fragment implements View.OnClickListener {
 
@@ -63,7 +70,54 @@ public class TabHomePageFragment extends Fragment implements View.OnClickListene
 		slideViewPager = (ViewPager) view.findViewById(R.id.slide_viewPager);
 		slideCursor = (TextView) view.findViewById(R.id.slide_cursor);
 		loadAds();
+		locate((TextView) view.findViewById(R.id.tv_location_city));
 		return view;
+	}
+
+	/**
+	 * 定位：手机最后已知的位置，其城市（如“天津市”）由 Geocoder 查得；没有位置时不存
+	 */
+	private void locate(final TextView cityView) {
+		LocationManager manager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+		Location last = null;
+		try {
+			for (String provider : manager.getProviders(true)) {
+				if (last == null) {
+					last = manager.getLastKnownLocation(provider);
+				}
+			}
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
+		if (last == null) {
+			return;
+		}
+		final double latitude = last.getLatitude();
+		final double longitude = last.getLongitude();
+		final Geocoder geocoder = new Geocoder(getActivity());
+		final SharedPreferences preferences = getActivity().getSharedPreferences("test", Context.MODE_PRIVATE);
+		preferences.edit().putString("latitude", String.valueOf(latitude))
+				.putString("longitude", String.valueOf(longitude)).commit();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					List<Address> found = geocoder.getFromLocation(latitude, longitude, 1);
+					final String city = found == null || found.isEmpty() ? null : found.get(0).getLocality();
+					if (city != null) {
+						preferences.edit().putString("city", city).commit();
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								cityView.setText(city);
+							}
+						});
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
 	}
 
 	@Override

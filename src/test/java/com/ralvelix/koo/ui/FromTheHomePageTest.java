@@ -7,12 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralvelix.koo.R;
 import com.ralvelix.koo.StandIn;
@@ -25,11 +33,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** Jobs as a user does them: from the main screen's home page to the screens its entries open. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +129,39 @@ public class FromTheHomePageTest {
 				PackageManager.GET_PERMISSIONS).requestedPermissions);
 		assertTrue(asked.contains(Manifest.permission.CALL_PHONE));
 		assertTrue(asked.contains(Manifest.permission.CAMERA));
+	}
+
+	/** The phone's city as its geocoder service would find it for the test's location. */
+	@Implements(Geocoder.class)
+	public static class TianjinGeocoder {
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			Address address = new Address(Locale.CHINA);
+			if (Math.abs(latitude - 39.13) < 0.5 && Math.abs(longitude - 117.2) < 0.5) {
+				address.setLocality("天津市");
+			}
+			return Arrays.asList(address);
+		}
+	}
+
+	@Test
+	@Config(shadows = TianjinGeocoder.class)
+	public void theHomePageLocatesThePhoneForTheScreensThatAskWhereItIs() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(39.13);
+		here.setLongitude(117.2);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		TextView city = main.findViewById(R.id.tv_location_city);
+		StandIn.waitFor(() -> city.getText().toString().equals("天津市"));
+		WebViewActivity store = open(main, R.id.layouttoshop, WebViewActivity.class);
+		assertEquals("0,117.2,39.13", WebViewActivityTest.page(store, R.id.webview_content, "location_dian"));
+		ChooseCityActivity cities = open(main, R.id.tv_location_city, ChooseCityActivity.class);
+		GridView located = cities.findViewById(R.id.tv_location_city_content);
+		assertEquals("天津", located.getAdapter().getItem(0));
 	}
 }
