@@ -50,6 +50,8 @@ public class TabHomePageFragment extends Fragment implements View.OnClickListene
 	// 回到主界面时选中订单中心、票夹标签
 	public static boolean tab_Order = false;
 	public static boolean tab_Package = false;
+	// 定位结果（latitude、longitude、city）所在的文件
+	private static final String NOTIFICATION_FILE = "test";
 
 	private ViewPager slideViewPager;
 	private TextView slideCursor;
@@ -95,7 +97,7 @@ public class TabHomePageFragment extends Fragment implements View.OnClickListene
 		final double latitude = last.getLatitude();
 		final double longitude = last.getLongitude();
 		final Geocoder geocoder = new Geocoder(getActivity());
-		final SharedPreferences preferences = getActivity().getSharedPreferences("test", Context.MODE_PRIVATE);
+		final SharedPreferences preferences = getActivity().getSharedPreferences(NOTIFICATION_FILE, Context.MODE_PRIVATE);
 		preferences.edit().putString("latitude", String.valueOf(latitude))
 				.putString("longitude", String.valueOf(longitude)).commit();
 		new Thread(new Runnable() {

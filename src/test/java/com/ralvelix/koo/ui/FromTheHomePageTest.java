@@ -7,14 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -147,14 +142,7 @@ public class FromTheHomePageTest {
 	@Test
 	@Config(shadows = TianjinGeocoder.class)
 	public void theHomePageLocatesThePhoneForTheScreensThatAskWhereItIs() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(39.13);
-		here.setLongitude(117.2);
-		here.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-
+		LocationOverlayDemoTest.phoneAt(39.13, 117.2);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 		TextView city = main.findViewById(R.id.tv_location_city);
 		StandIn.waitFor(() -> city.getText().toString().equals("天津市"));

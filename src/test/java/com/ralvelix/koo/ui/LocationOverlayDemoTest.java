@@ -34,15 +34,20 @@ public class LocationOverlayDemoTest {
 		return Robolectric.buildActivity(LocationOverlayDemo.class, intent).setup().get();
 	}
 
-	@Test
-	public void locatesTheOwnerAndTakesTheAddressToTheRescueOrder() throws Exception {
+	/** The phone's location as its GPS gives it, the app allowed to read it. */
+	static void phoneAt(double latitude, double longitude) {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(31.23);
-		here.setLongitude(121.47);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
 		here.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+	}
+
+	@Test
+	public void locatesTheOwnerAndTakesTheAddressToTheRescueOrder() throws Exception {
+		phoneAt(31.23, 121.47);
 		LocationOverlayDemo activity = open();
 		TextView address = (TextView) activity.findViewById(R.id.tv_address_info);
 		assertEquals("电瓶救援", ((TextView) activity.findViewById(R.id.tv_map_title)).getText().toString());
