@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * 订单详情: the detail of an ordinary maintenance order (is_jmd "0") of the order centre.
  * Started with the extras order_id, tempstate (the order's pay status) and payitem (the list's
  * OrderListModels); loads the order from GET_ONEORDER and shows its goods, state, the owner's
- * contact and the store.
+ * contact and the store. Order_Detail_dian shows an in-store order the same way in its own layout.
  */
 @SuppressLint("HandlerLeak")
 public class Order_Detail_Activity extends Activity implements View.OnClickListener {
@@ -47,28 +47,36 @@ public class Order_Detail_Activity extends Activity implements View.OnClickListe
 
 	private final String WX_PACKAGE_NAME = "com.tencent.mm";
 	private String phone = "4000-000-000";
-	private CustomWXTools WXTools;
-	private String order_id;
+	protected CustomWXTools WXTools;
+	protected String order_id;
 	private String json_getDetial;
 
-	private TextView tv_order_num, tv_order_money, tv_prime_cost, tv_cash_coupon,
-			tv_status, tv_status1, tv_owner_name, tv_consignee_name, tv_consignee_tel,
-			tv_address, tv_time, tv_server;
-	private TextView tv_Order_Detail_Pay_OK;
-	private ImageView tv_Order_Detail_Pay_Cancel;
-	private LinearLayout lly;
-	private ListView listview;
+	/** The views both detail screens show, each screen's layout with its own ids. */
+	protected TextView tv_order_num, tv_order_money, tv_prime_cost, tv_cash_coupon,
+			tv_status, tv_status1, tv_owner_name, tv_address;
+	protected TextView tv_Order_Detail_Pay_OK;
+	protected ImageView tv_Order_Detail_Pay_Cancel;
+	protected LinearLayout lly;
+	protected ListView listview;
+	private TextView tv_consignee_name, tv_consignee_tel, tv_time, tv_server;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.order_details);
 		Intent intent = getIntent();
 		order_id = intent.getStringExtra("order_id");
 		if (intent.getSerializableExtra("payitem") != null) {
 			payObject = (OrderListModels) intent.getSerializableExtra("payitem");
 		}
+		findViews();
+		tv_Order_Detail_Pay_OK.setOnClickListener(this);
+		tv_Order_Detail_Pay_OK.setVisibility(View.GONE);
+		tv_Order_Detail_Pay_Cancel.setOnClickListener(this);
+	}
 
+	/** Sets the screen's layout and looks up its views. */
+	protected void findViews() {
+		setContentView(R.layout.order_details);
 		findViewById(R.id.ll_order_back).setOnClickListener(this);
 		tv_order_num = (TextView) findViewById(R.id.tv_order_detail_num);
 		tv_order_money = (TextView) findViewById(R.id.tv_order_detail_price);
@@ -85,14 +93,11 @@ public class Order_Detail_Activity extends Activity implements View.OnClickListe
 		listview = (ListView) findViewById(R.id.lv_order_detail);
 		lly = (LinearLayout) findViewById(R.id.ll_tv_layout);
 		tv_Order_Detail_Pay_OK = (TextView) findViewById(R.id.tv_order_detail_info_pay_ok);
-		tv_Order_Detail_Pay_OK.setOnClickListener(this);
-		tv_Order_Detail_Pay_OK.setVisibility(View.GONE);
 		tv_Order_Detail_Pay_Cancel = (ImageView) findViewById(R.id.tv_order_detail_info_pay_cancel);
-		tv_Order_Detail_Pay_Cancel.setOnClickListener(this);
 		findViewById(R.id.order_detail_tel).setOnClickListener(this);
 	}
 
-	/** The order is loaded on every resume, so it shows its state after paying. */
+	/** The order is loaded on every resume, so it shows its state after paying (or adding). */
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -142,11 +147,8 @@ public class Order_Detail_Activity extends Activity implements View.OnClickListe
 		tv_status.setText(statusName(order.getString("order_status")));
 		tv_status1.setText("支付方式:" + order.optString("pay_name"));
 		tv_owner_name.setText(order.optString("consignee"));
-		tv_consignee_name.setText(order.optString("consignee"));
-		tv_consignee_tel.setText(order.optString("mobile"));
 		tv_address.setText(order.optString("address"));
-		tv_time.setText(order.optString("yuyue_date"));
-		tv_server.setText(order.optString("repairplant_name"));
+		showContact(order);
 		if (!TextUtils.isEmpty(order.optString("tel"))) {
 			phone = order.optString("tel");
 		}
@@ -163,6 +165,14 @@ public class Order_Detail_Activity extends Activity implements View.OnClickListe
 		}
 		listview.setAdapter(new OrderDetailAdapter(this, list,
 				PublicMethods.getStringArr(imgUrlList)));
+	}
+
+	/** The fields only this screen shows: the consignee, the appointment and the store. */
+	protected void showContact(JSONObject order) {
+		tv_consignee_name.setText(order.optString("consignee"));
+		tv_consignee_tel.setText(order.optString("mobile"));
+		tv_time.setText(order.optString("yuyue_date"));
+		tv_server.setText(order.optString("repairplant_name"));
 	}
 
 	/** The order state's name, as the order lists name it. */
@@ -201,26 +211,41 @@ public class Order_Detail_Activity extends Activity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_order_detail_info_pay_ok:
-			boolean res = new SystemUtil(this).isInstallWx(WX_PACKAGE_NAME);
-			if (!res) {
-				PublicMethods.showToast(this, "未安装微信");
-			} else {
+			if (weChatInstalled()) {
 				isOrderDetailPay = true;
 				WXTools = new CustomWXTools(this, payObject);
 			}
 			break;
 		case R.id.tv_order_detail_info_pay_cancel:
 		case R.id.order_detail_tel:
-			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+			dial();
 			break;
 		case R.id.ll_order_back:
 			ORDER_DETAIL_SAN = true;
-			Intent in = new Intent();
-			in.setClass(this, MainActivity.class);
-			in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(in);
-			finish();
+			backToMain();
 			break;
 		}
+	}
+
+	/** WeChat Pay needs the WeChat app; without it the user is told. */
+	protected boolean weChatInstalled() {
+		boolean res = new SystemUtil(this).isInstallWx(WX_PACKAGE_NAME);
+		if (!res) {
+			PublicMethods.showToast(this, "未安装微信");
+		}
+		return res;
+	}
+
+	/** Dials the store's phone (the service number until the order names one). */
+	protected void dial() {
+		startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+	}
+
+	protected void backToMain() {
+		Intent in = new Intent();
+		in.setClass(this, MainActivity.class);
+		in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(in);
+		finish();
 	}
 }
