@@ -1,19 +1,13 @@
 /*
  * Part of the backend stand-in (see Backend): the data calls of the maintenance booking screens
- * (appointment times, the services of a car at a repair plant, the repair plant list and its
- * thumbnails), from the staff-entered catalogue in stubs/data/booking.json, and the one-cent car wash
- * ordered at a scanned plant. Not part of the app.
+ * (appointment times, the services of a car at a repair plant, the repair plant list; their
+ * thumbnails are files in stubs/data/images), from the staff-entered catalogue in
+ * stubs/data/booking.json, and the one-cent car wash ordered at a scanned plant. Not part of the app.
  */
 package com.ralvelix.koo.backend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-
-import javax.imageio.ImageIO;
 
 public class BookingApi {
 
@@ -69,12 +63,6 @@ public class BookingApi {
 			return answer;
 		});
 		backend.route("/api_v3/order_center/create_washing_order.php?act=penneyorder", this::pennyWash);
-		JSONArray plants = catalogue.getJSONArray("repairplants");
-		for (int i = 0; i < plants.length(); i++) {
-			final int shade = 60 + 60 * i;
-			backend.route("/images/repairplant/" + plants.getJSONObject(i).getString("thumbnail_image"),
-					r -> thumbnail(new Color(shade, 120, 200)));
-		}
 	}
 
 	/** 一分钱洗车: an unpaid car wash of 0.01 at the plant whose code was scanned, kept for the order centre. */
@@ -101,18 +89,5 @@ public class BookingApi {
 			backend.orders.put(orderId, order);
 			return Backend.answer("0", "下单成功").put("result", order);
 		}
-	}
-
-	/** A plant's thumbnail: a small solid PNG. */
-	private static byte[] thumbnail(Color color) throws Exception {
-		BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < 8; x++) {
-			for (int y = 0; y < 8; y++) {
-				image.setRGB(x, y, color.getRGB());
-			}
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", out);
-		return out.toByteArray();
 	}
 }

@@ -9,13 +9,10 @@ package com.ralvelix.koo.backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,12 +44,6 @@ public class CouponApi {
 			for (int i = 0; i < staffCodes.length(); i++) {
 				JSONObject code = staffCodes.getJSONObject(i);
 				codes.put(code.getString("randoms"), new JSONObject().put("lott_id", code.getString("lott_id")));
-			}
-			JSONObject images = data.getJSONObject("images");
-			for (Iterator<String> paths = images.keys(); paths.hasNext();) {
-				String path = paths.next();
-				final String file = images.getString(path);
-				backend.route("/" + path, r -> Files.readAllBytes(Paths.get("stubs", "data", file)));
 			}
 			backend.route(data.getJSONObject("huodong").getString("page"), this::huodongPage);
 		} catch (Exception e) {

@@ -33,23 +33,6 @@ public class TechnicianApi {
 			backend.route(dir + "/tvideo/get_mycar.php", r -> myCarVideos(r.get("appuid")));
 			backend.route(dir + "/tvideo/play.php", r -> play(r.get("order_id")));
 		}
-		try {
-			// the pictures the lists show: brand logos and technicians' photos, plain squares
-			JSONArray brands = data.getJSONArray("brands");
-			for (int i = 0; i < brands.length(); i++) {
-				if (!brands.getJSONObject(i).getString("img").isEmpty()) {
-					backend.route("/images/carimages/" + brands.getJSONObject(i).getString("img"), r -> png(40, 30));
-				}
-			}
-			JSONArray doctors = data.getJSONArray("cardoctors");
-			for (int i = 0; i < doctors.length(); i++) {
-				for (String key : new String[] { "header_img", "zizhi_img", "shenghuo_img" }) {
-					backend.route("/" + doctors.getJSONObject(i).getString(key), r -> png(60, 60));
-				}
-			}
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	/** Brand id to name, "0" being all brands. */
@@ -197,17 +180,6 @@ public class TechnicianApi {
 				.put("baoyang_record", order.optString("fix_names"))
 				.put("car_type", order.optString("pinpai_name") + order.optString("chekuan_name")));
 		return Backend.answer("0", "").put("result1", result1).put("result2", result2);
-	}
-
-	private static byte[] png(int width, int height) throws Exception {
-		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height,
-				java.awt.image.BufferedImage.TYPE_INT_RGB);
-		java.awt.Graphics graphics = image.getGraphics();
-		graphics.setColor(java.awt.Color.GRAY);
-		graphics.fillRect(0, 0, width, height);
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		javax.imageio.ImageIO.write(image, "png", out);
-		return out.toByteArray();
 	}
 
 	private String streamUrl(JSONObject order) throws Exception {

@@ -83,7 +83,7 @@ public class TabMyPacketFragmentTest {
 		File cache = new File(Environment.getExternalStorageDirectory(), "/Android/data/com.ralvelix.koo/cache/packageUri");
 		for (String image : new String[] { "images/lott/bg_orange.png", "images/lott/icon_wash.png" }) {
 			File cached = new File(cache, MD5.getMD5(PublicUrlPath.GOODS_IMG + image));
-			assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/coupons", image.substring(image.lastIndexOf('/') + 1))),
+			assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data", image)),
 					Files.readAllBytes(cached.toPath()));
 		}
 	}
