@@ -150,10 +150,10 @@ public class AddFinalCarModelsDBAdapter extends BaseAdapter {
 					// 使用工具方法BitmapFactory能够从多种源来加载并创建这个Bitmap对象
 					Bitmap bm = BitmapFactory.decodeStream(is);
 
-					// The placeholder is replaced as soon as the image decodes. The post then
+					// The placeholder is replaced once the image decodes. The post then
 					// makes mHandler's thread call notifyDataSetChanged, not this background
 					// thread.
-					bitmaps[i] = bm;
+					if (bm != null) bitmaps[i] = bm;
 
 					// 发送到handler中
 					mHandler.post(mUpdateResults);
@@ -302,12 +302,21 @@ public class AddFinalCarModelsDBAdapter extends BaseAdapter {
 
 				// Success is judged by the message text, not by status. The reply's result.result
 				// is read as a string and parsed again as an array. If that array is empty,
-				// getJSONObject(0) throws and the exception is only logged.
+				// the stored default car is cleared.
 				if (statuu.equals("删除成功")) {
 					String result = jsonobj.getString("result");
 					JSONObject obj = new JSONObject(result);
 					String obbj = obj.getString("result");
 					JSONArray jsonArray = new JSONArray(obbj);
+					if (jsonArray.length() == 0) {
+						editor.remove("pailiang_id");
+						editor.remove("nn");
+						editor.remove("rec_id");
+						editor.commit();
+						PublicMethods.openActivity(context,
+								AddModelsFinalActivity.class);
+						return;
+					}
 
 					JSONObject jObject = jsonArray.getJSONObject(0);
 
@@ -466,6 +475,8 @@ public class AddFinalCarModelsDBAdapter extends BaseAdapter {
 						new Thread(r_delete).start();
 						// 移除点击的位置数据
 						list.remove(position);
+						System.arraycopy(bitmaps, position + 1, bitmaps,
+								position, bitmaps.length - position - 1);
 						// Rebuilds imageURL from the remaining rows and downloads their images
 						// again, so the URL order matches the list order after the removal.
 						imageURL = new String[list.size()];

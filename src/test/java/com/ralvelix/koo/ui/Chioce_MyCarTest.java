@@ -69,5 +69,10 @@ public class Chioce_MyCarTest {
 		StandIn.waitFor(() -> second.equals(RuntimeEnvironment.getApplication()
 				.getSharedPreferences("first_pref", Context.MODE_PRIVATE).getString("rec_id", "")));
 		assertFalse(dialog.isShowing());
+
+		list.getAdapter().getView(0, null, list).findViewById(R.id.lly_delete).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getWindow().findViewById(R.id.qupai).performClick();
+		StandIn.waitFor(() -> !RuntimeEnvironment.getApplication()
+				.getSharedPreferences("first_pref", Context.MODE_PRIVATE).contains("rec_id"));
 	}
 }
