@@ -105,6 +105,9 @@ public class GoodsDetailCommentsAdapter extends BaseAdapter {
 		if (!list.get(position).getHeader_img().equals("")) {
 			asyncImageLoad(viewHolder.iv_comments_header_icon,
 					imageURL[position]);
+		} else {
+			viewHolder.iv_comments_header_icon.setTag(null);
+			viewHolder.iv_comments_header_icon.setImageDrawable(null);
 		}
 
 		return view;
@@ -120,12 +123,13 @@ public class GoodsDetailCommentsAdapter extends BaseAdapter {
 	public void asyncImageLoad(final ImageView imageview, final String path) {
 		// Built on the thread calling getView, so handleMessage runs there and may touch the
 		// ImageView. The message's what code is not checked.
+		imageview.setTag(path);
 		final Handler handler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
 				Uri uri = (Uri) msg.obj;
-				if (uri != null && imageview != null) {
+				if (uri != null && imageview != null && imageview.getTag() == path) {
 					imageview.setImageURI(uri);
 				}
 			}
