@@ -134,7 +134,8 @@ public class GoodsListAdapter extends BaseAdapter {
 			@Override
 			public void handleMessage(Message msg) {
 				Uri uri = (Uri) msg.obj;
-				if (uri != null && imageview != null) {
+				if (uri != null && imageview != null
+						&& imageview.getTag() == path) {
 					imageview.setImageURI(uri);
 				}
 			}
@@ -153,7 +154,9 @@ public class GoodsListAdapter extends BaseAdapter {
 			}
 		};
 
-		// Each bind starts a new thread, even for a recycled view.
+		// Each bind starts a new thread, even for a recycled view. Only the
+		// latest bind's path, kept in the tag, may set the image.
+		imageview.setTag(path);
 		new Thread(runnable).start();
 	}
 
