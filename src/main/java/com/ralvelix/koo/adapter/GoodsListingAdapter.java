@@ -439,7 +439,6 @@ public class GoodsListingAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				list.get(id).setPay_statusx("测试状态");
 				dialog.dismiss();
 			}
 		});
@@ -520,16 +519,18 @@ public class GoodsListingAdapter extends BaseAdapter {
 		public void run() {
 			
 
-			json_delete = PublicMethods
+			String deleteId = order_id;
+			String reply = PublicMethods
 					.connServerForResult(PublicUrlPath.DELETE_ORDERN
-							+ order_id);
+							+ deleteId);
+			json_delete = reply;
 				
-			System.out.println("商品删除订单返回信息-> "+json_delete);
+			System.out.println("商品删除订单返回信息-> "+reply);
 				
 
 			// This is sent whatever the server returned. Success or failure is decided in the
 			// handler.
-			mHandler.sendEmptyMessage(DELETE_SUCCESS);
+			mHandler.obtainMessage(DELETE_SUCCESS, new String[] { deleteId, reply }).sendToTarget();
 			
 		}
 	};
@@ -562,15 +563,20 @@ public class GoodsListingAdapter extends BaseAdapter {
 				
 				try {
 					// A null reply leaves the list unchanged and shows no message.
-					if (json_delete != null) {
+					String[] result = (String[]) msg.obj;
+					if (result[1] != null) {
 
-						JSONObject json = new JSONObject(json_delete);
+						JSONObject json = new JSONObject(result[1]);
 						String status = json.getString("status");
 						if (status.equals("0")) {
 
-							// Removes by index, using the position saved when the dialog was
-							// confirmed.
-							list.remove(tempID);
+							// Removes the order whose id was sent with this request.
+							for (int i = 0; i < list.size(); i++) {
+								if (result[0].equals(list.get(i).getOrder_id())) {
+									list.remove(i);
+									break;
+								}
+							}
 							notifyDataSetChanged();
 							
 						} else {

@@ -87,6 +87,9 @@ public class OrderThreeFragmentTest {
 		JSONObject order = shopOrder("13800008042", "a8-g2");
 		ListView list = showList();
 		row(list).findViewById(R.id.iv_temp2).performClick();
+		confirm(R.id.order_by_close);
+		assertEquals("未支付", ((TextView) row(list).findViewById(R.id.tv_goods_state)).getText().toString());
+		row(list).findViewById(R.id.iv_temp2).performClick();
 		confirm(R.id.order_by_ok);
 		StandIn.waitFor(() -> "2".equals(order.optString("order_status")));
 		StandIn.waitFor(() -> list.getAdapter().getView(0, null, list).findViewById(R.id.iv_temp1)
