@@ -232,6 +232,8 @@ public class MaintenanceOrderAdapter extends BaseAdapter {
 			viewHolder.order_hint_call.setVisibility(View.VISIBLE);
 		}
 
+		viewHolder.item_cancel_order.setEnabled(true);
+		viewHolder.item_pay_order.setEnabled(true);
 		order_type = bean.getOrder_type();
 		car_doctor_id = bean.getCardoctor_id();
 		String is_jmd = bean.getIs_jmd();
@@ -495,14 +497,19 @@ public class MaintenanceOrderAdapter extends BaseAdapter {
 			}
 		});
 
-		// This button has several roles. It deletes a cancelled order, opens evaluation for a
-		// finished order (with state "1" once already appraised), and cancels an unpaid order
-		// still waiting for service.
+		// This button has several roles. It pays an ordinary order that is accepted or finished
+		// but unpaid (it then shows the pay image), deletes a cancelled order, opens evaluation
+		// for a finished order (with state "1" once already appraised), and cancels an unpaid
+		// order still waiting for service.
+		final ImageView payButton = viewHolder.item_pay_order;
 		viewHolder.item_cancel_order.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				if (bean.getNew_order_status().equals("2")) {
+				if (bean.getIs_jmd().equals("0") && (bean.getNew_order_status().equals("1") || bean.getNew_order_status().equals("7"))
+						&& bean.getNew_pay_status().equals("0")) {
+					payButton.performClick();
+				} else if (bean.getNew_order_status().equals("2")) {
 					order_id = list.get(position).get_order_id();
 					showCustomAlert(context, position, "您是否确认删除订单", "立刻删除", "1");
 				} else if (bean.getNew_order_status().equals("7") && bean.getIs_appraise().equals("未评价师傅")) {
@@ -721,14 +728,19 @@ public class MaintenanceOrderAdapter extends BaseAdapter {
 				break;
 			case DELETE_SUCCESS:
 				try {
-					if (json_delete != null) {
-						JSONObject jsonObject = new JSONObject(json_delete);
+					String[] result = (String[]) msg.obj;
+					if (result[1] != null) {
+						JSONObject jsonObject = new JSONObject(result[1]);
 						String flag = jsonObject.getString("status");
 						if (flag.equals("0")) {
 							System.out.println("删除了没llll");
-							// Removing shifts every later position down by one, so tempID must
-							// still point at the tapped row when the response arrives.
-							list.remove(tempID);
+							// Removes the order whose id was sent with this request.
+							for (int i = 0; i < list.size(); i++) {
+								if (result[0].equals(list.get(i).get_order_id())) {
+									list.remove(i);
+									break;
+								}
+							}
 							notifyDataSetChanged();
 
 						} else {
@@ -769,12 +781,13 @@ public class MaintenanceOrderAdapter extends BaseAdapter {
 
 		@Override
 		public void run() {
-			// The delete response goes through json_delete. The handler ignores a null response
-			// and shows a toast when the status is not "0".
+			// The delete response goes to the handler with the id it was sent for. The handler
+			// ignores a null response and shows a toast when the status is not "0".
+			String deleteId = order_id;
 			json_delete = PublicMethods
-					.connServerForResult(PublicUrlPath.DELETE_ORDERN + order_id);
+					.connServerForResult(PublicUrlPath.DELETE_ORDERN + deleteId);
 			System.out.println("删除订单返回信息--》" + json_delete);
-			mHandler.sendEmptyMessage(DELETE_SUCCESS);
+			mHandler.obtainMessage(DELETE_SUCCESS, new String[] { deleteId, json_delete }).sendToTarget();
 		}
 	};
 

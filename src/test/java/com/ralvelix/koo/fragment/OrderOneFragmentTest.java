@@ -2,6 +2,7 @@ package com.ralvelix.koo.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -74,6 +75,18 @@ public class OrderOneFragmentTest {
 		assertEquals("com.ralvelix.koo.ui.AlipaySuccess",
 				shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("1", order.getString("pay_status"));
+	}
+
+	@Test
+	public void anAcceptedUnpaidOrderIsPaidWithItsOnlyButton() throws Exception {
+		String userId = StandIn.loggedIn("13800008064").getString("user_id");
+		JSONObject order = order(userId, "a8-m7", "sandian", "1", "0");
+		ListView list = showList();
+		PayTask.paid = true;
+		row(list, 0).findViewById(R.id.iv_cancel_order).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		confirm(R.id.rl_zfb_pay_layout);
+		StandIn.waitFor(() -> "1".equals(order.getString("pay_status")));
 	}
 
 	@Test
