@@ -194,9 +194,11 @@ public class MyMasterAdapter extends BaseAdapter {
 			if (vstatus.equals("-1")) {
 				viewHolder.vidio.setVisibility(View.VISIBLE);
 				viewHolder.vidio.setImageResource(R.drawable.vidio_no);
+				viewHolder.vidio.setOnClickListener(null);
 
 			} else if (vstatus.equals("0")) {
 				viewHolder.vidio.setVisibility(View.GONE);
+				viewHolder.vidio.setOnClickListener(null);
 
 			} else if (vstatus.equals("1")) {
 				viewHolder.vidio.setVisibility(View.VISIBLE);
