@@ -222,15 +222,29 @@ public class NovemberPackageAdapter extends BaseAdapter {
 						conn.connect();
 						FileOutputStream outputStream = new FileOutputStream(
 								localFile);
-						InputStream is = conn.getInputStream();
-						// Copies 1024 bytes at a time until read returns -1 at end of stream.
-						byte[] buffer = new byte[1024];
-						int len = -1;
-						while ((len = is.read(buffer)) != -1) {
-							outputStream.write(buffer, 0, len);
+						InputStream is = null;
+						boolean complete = false;
+						try {
+							is = conn.getInputStream();
+							// Copies 1024 bytes at a time until read returns -1 at end of stream.
+							byte[] buffer = new byte[1024];
+							int len = -1;
+							while ((len = is.read(buffer)) != -1) {
+								outputStream.write(buffer, 0, len);
+							}
+							complete = true;
+						} finally {
+							try {
+								outputStream.close();
+							} finally {
+								if (!complete) {
+									localFile.delete();
+								}
+								if (is != null) {
+									is.close();
+								}
+							}
 						}
-						is.close();
-						outputStream.close();
 						// The URI is stored only after both streams are closed, so getView is not
 						// pointed at a file this loop is still writing.
 						bm[i] = Uri.fromFile(localFile);
@@ -267,14 +281,22 @@ public class NovemberPackageAdapter extends BaseAdapter {
 						conn.connect();
 						FileOutputStream outputStream = new FileOutputStream(
 								localFile);
-						InputStream is = conn.getInputStream();
-						byte[] buffer = new byte[1024];
-						int len = -1;
-						while ((len = is.read(buffer)) != -1) {
-							outputStream.write(buffer, 0, len);
+						boolean complete = false;
+						try {
+							InputStream is = conn.getInputStream();
+							byte[] buffer = new byte[1024];
+							int len = -1;
+							while ((len = is.read(buffer)) != -1) {
+								outputStream.write(buffer, 0, len);
+							}
+							is.close();
+							outputStream.close();
+							complete = true;
+						} finally {
+							if (!complete) {
+								localFile.delete();
+							}
 						}
-						is.close();
-						outputStream.close();
 						bmIcon[i] = Uri.fromFile(localFile);
 						mHandler.post(mUpdateResults);
 					} else {
