@@ -101,6 +101,8 @@ public class OrderDetailAdapter extends BaseAdapter {
 		// the brand and the second name are present. Neither getter may return an actual null.
 		if (!goodsname2.equals("null") && !brandname.equals("null")) {
 			viewHolder.goods_name2.setText(brandname + goodsname2);
+		} else {
+			viewHolder.goods_name2.setText("");
 		}
 		viewHolder.money.setText(list.get(position).get_money_1());
 
