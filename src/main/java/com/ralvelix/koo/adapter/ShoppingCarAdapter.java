@@ -237,6 +237,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
 			switch (msg.what) {
 			// 删除请求返回
 			case 188:
+				thread = null;
 				if (mResult != null) {
 					try {
 						//解析成功，返回结果
@@ -257,11 +258,16 @@ public class ShoppingCarAdapter extends BaseAdapter {
 	};
 	
 	public void asyncImageLoad(final ImageView imageview, final String path) {
+		// 标记当前ImageView对应的加载请求
+		final Object token = new Object();
+		if (imageview != null)
+			imageview.setTag(token);
 		// 用于接收从子线程传来的图片
 		Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
 				Uri imageUri = (Uri) msg.obj;// 转换
-				if (imageUri != null && imageview != null)
+				if (imageUri != null && imageview != null
+						&& imageview.getTag() == token)
 					imageview.setImageURI(imageUri);// 绑定ivImage
 			}
 		};
