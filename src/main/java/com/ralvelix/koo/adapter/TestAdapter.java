@@ -104,7 +104,7 @@ public class TestAdapter extends BaseAdapter {
 					conn.connect();
 					InputStream is = conn.getInputStream();
 					bm = BitmapFactory.decodeStream(is);
-					bitmaps[i] = bm;
+					if (bm != null) bitmaps[i] = bm;
 					// notifyDataSetChanged must run on the main thread, so it is posted through
 					// mHandler, which is created with the adapter.
 					mHandler.post(mUpdateResults);
