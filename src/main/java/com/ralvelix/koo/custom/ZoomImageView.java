@@ -45,9 +45,13 @@ public class ZoomImageView extends ImageView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getPointerCount() > 1) {
-			setScaleType(ScaleType.MATRIX);
+			if (getScaleType() != ScaleType.MATRIX) {
+				matrix.set(getImageMatrix());
+				setScaleType(ScaleType.MATRIX);
+				setImageMatrix(matrix);
+			}
 			return detector.onTouchEvent(event);
 		}
-		return super.onTouchEvent(event);
+		return super.onTouchEvent(event) || event.getActionMasked() == MotionEvent.ACTION_DOWN;
 	}
 }
