@@ -387,7 +387,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 				break;
 			
 			case 11:
-				getActivity().finish();
+				if (getActivity() != null)
+					getActivity().finish();
 				break;
 			}
 		};
@@ -412,10 +413,10 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 
 		@Override
 		public void run() {
-			password = MD5.getMD5(password);
+			String pwd = MD5.getMD5(password);
 			jeson_Password_Login = PublicMethods
 					.connServerForResult(PublicUrlPath.PASSWORD_LOGIN
-							+ userphone + "&pwd=" + password);
+							+ userphone + "&pwd=" + pwd);
 			Message message = new Message();
 			message.what = 1;
 			handler.sendMessage(message);
@@ -476,7 +477,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 				handler.sendMessage(messagewashcar);
 
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				handler.sendEmptyMessage(11);
 			}
 		}
 	};
