@@ -152,12 +152,14 @@ public class CommentsGoodsAllFragment extends Fragment  implements AdapterView.O
 			switch(msg.what){
 			case 1:
 
+				if (getActivity() == null) break;
 				// 创建图片缓存目录
 				File cacheCommentHeaderIcon = new File(getActivity().getExternalCacheDir(),"carImage");
 				if (!cacheCommentHeaderIcon.exists()) {
 					cacheCommentHeaderIcon.mkdirs();
 				}
 				listBean = new ArrayList<GoodCommentsBean>();
+				good_img_urls.clear();
 
 				if(mResult!= null){
 					try {
@@ -216,13 +218,15 @@ public class CommentsGoodsAllFragment extends Fragment  implements AdapterView.O
 							lv_commentsgoods_all_list.setAdapter(adapter);
 							loadingLayout.setVisibility(View.GONE);
 						}else{
-							// Any status other than "0" ends here, and the loading layout stays
-							// visible.
+							// Any status other than "0" ends here, and the loading layout is
+							// hidden.
 							PublicMethods.showToast(getActivity(), "未登录, 数据暂无!");
+							loadingLayout.setVisibility(View.GONE);
 						}
 					} catch (Exception e) {
 						
 						e.printStackTrace();
+						loadingLayout.setVisibility(View.GONE);
 					}
 				}else{
 					Log.i(TAG, "订单列表接口返回状态"+json_status);
