@@ -151,12 +151,16 @@ public class CommentsGoodsBadFragment extends Fragment  implements AdapterView.O
 			switch(msg.what){
 			case 1:
 
+				if (getActivity() == null) {
+					break;
+				}
 				// 创建图片缓存目录
 				File cacheCommentHeaderIcon = new File(getActivity().getExternalCacheDir(),"carImage");
 				if (!cacheCommentHeaderIcon.exists()) {
 					cacheCommentHeaderIcon.mkdirs();
 				}
 				listBean = new ArrayList<GoodCommentsBean>();
+				good_img_urls.clear();
 
 				if(mResult!= null){
 					try {
@@ -170,7 +174,7 @@ public class CommentsGoodsBadFragment extends Fragment  implements AdapterView.O
 
 							JSONObject jsonGoods1 = new JSONObject(goods);
 							// These reads only check that the keys exist. A missing one throws
-							// into the catch, leaving the list empty and the loading layout shown.
+							// into the catch, leaving the list empty and hiding the loading layout.
 							jsonGoods1.getString("goods1");
 							jsonGoods1.getString("goods2");
 							jsonGoods1.getString("goods3");
@@ -215,13 +219,15 @@ public class CommentsGoodsBadFragment extends Fragment  implements AdapterView.O
 							lv_commentsgoods_all_list.setAdapter(adapter);
 							loadingLayout.setVisibility(View.GONE);
 						}else{
-							// Reached for any status other than "0". The loading layout is not
-							// hidden on this path.
+							// Reached for any status other than "0". The loading layout is
+							// hidden on this path too.
 							PublicMethods.showToast(getActivity(), "未登录, 数据暂无!");
+							loadingLayout.setVisibility(View.GONE);
 						}
 					} catch (Exception e) {
 						
 						e.printStackTrace();
+						loadingLayout.setVisibility(View.GONE);
 					}
 				}else{
 					Log.i(TAG, "订单列表接口返回状态"+json_status);
