@@ -142,12 +142,16 @@ public class CommentsGoodsMiddleFragment extends Fragment implements OnItemClick
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
+				if (getActivity() == null) {
+					break;
+				}
 				// 获取图片保存到本地缓存
 				File cacheCommentHeaderIcon = new File(getActivity().getExternalCacheDir(), "carImage");
 				if (!cacheCommentHeaderIcon.exists()) {
 					cacheCommentHeaderIcon.mkdirs();
 				}
 				listBean = new ArrayList<GoodCommentsBean>();
+				good_img_urls.clear();
 				if (mResult == null) {
 					Log.i(TAG, "订单列表接口返回状态" + json_status);
 					loadingLayout.setVisibility(View.GONE);
@@ -208,9 +212,11 @@ public class CommentsGoodsMiddleFragment extends Fragment implements OnItemClick
 							loadingLayout.setVisibility(View.GONE);
 						} else {
 							PublicMethods.showToast(getActivity(), "未登录, 数据暂无!");
+							loadingLayout.setVisibility(View.GONE);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						loadingLayout.setVisibility(View.GONE);
 					}
 				}
 				break;
