@@ -93,11 +93,15 @@ public class CommentsGoodsNiceFragment extends Fragment implements
 			switch (msg.what) {
 			
 			case 1:
+				if (null == getActivity()) {
+					break;
+				}
 				File cacheCommentHeaderIcon = new File(getActivity().getExternalCacheDir(), "carImage");
 				if (!cacheCommentHeaderIcon.exists()) {
 					cacheCommentHeaderIcon.mkdirs();
 				}
 				listBean = new ArrayList<GoodCommentsBean>();
+				good_img_urls.clear();
 				// A null result only hides the loading layout; the list keeps whatever adapter it
 				// already had.
 				if (null != mResult) {
@@ -111,7 +115,7 @@ public class CommentsGoodsNiceFragment extends Fragment implements
 							JSONObject jsonGoods1 = new JSONObject(goods);
 							// The results are not kept. Each call still throws if its key is
 							// absent, which sends the whole response into the catch block before
-							// any row is built, and the loading layout then stays visible.
+							// any row is built, and the loading layout is then hidden.
 							jsonGoods1.getString("goods1");
 							jsonGoods1.getString("goods2");
 							jsonGoods1.getString("goods3");
@@ -163,10 +167,12 @@ public class CommentsGoodsNiceFragment extends Fragment implements
 							loadingLayout.setVisibility(View.GONE);
 						} else {
 							PublicMethods.showToast(getActivity(),"未登录, 数据暂无!");
+							loadingLayout.setVisibility(View.GONE);
 						}
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						loadingLayout.setVisibility(View.GONE);
 					}
 
 				} else {
