@@ -76,6 +76,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private LinearLayout ll_fast_login;
     private TimeCount time ;
     @Override
+    public void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
 
         super.onResume();
@@ -170,7 +178,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                                             loadingLayout.setVisibility(View.GONE);
                                                             break;
                                                             case 11:
-                                                                getActivity().finish();
+                                                                if (getActivity() != null) {
+                                                                    getActivity().finish();
+                                                                }
                                                                 break;
                                                         }
                                                     }
@@ -224,6 +234,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         	btn_Login.setClickable(false);
             if (!PublicMethods.isNetworkAvailable(getActivity())) {
                 PublicMethods.showToast(getActivity(),"请检查网络连接");
+                btn_Login.setClickable(true);
             } else {
                 input_checked();
                 //关闭软键盘
@@ -392,7 +403,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     Message msg =new Message();
                     msg.what =11;
                     handler.sendMessage(msg);
-                }catch (Exception e){}
+                }catch (Exception e){
+                    e.printStackTrace();
+                    handler.sendEmptyMessage(11);
+                }
 
             }
         };
