@@ -240,6 +240,8 @@ public class OrderOneFragment extends Fragment implements AdapterView.OnItemClic
 						Log.i(TAG,"订单列表接口返回状态"+json_status);
 						loadingLayout.setVisibility(View.GONE);
 					}
+				} else {
+					loadingLayout.setVisibility(View.GONE);
 				}
 				break;
 			}
@@ -415,6 +417,8 @@ public class OrderOneFragment extends Fragment implements AdapterView.OnItemClic
 			} else if (order_type.equals("11")) {
 				intent.setClass(getActivity(), Order_Detail_Shang.class);
 				isOrderDetailShangMenStates = true;
+			} else {
+				return;
 			}
 		}
 		intent.putExtra("order_id", list.get(position).get_order_id());// 订单id
