@@ -112,7 +112,7 @@ public class OrderOneMasterFragment extends Fragment implements AdapterView.OnIt
 					String message = jsonObjectCarModels.getString("message");
 
 					// A response counts as success only when status is "0" and the message matches
-					// exactly. Otherwise no handler message is sent.
+					// exactly. Otherwise HANDLER_NODATA is sent.
 					if (status.equals("0") && message.equals("获取成功")) {
 						JSONObject jsonModels = jsonObjectCarModels.getJSONObject("result");
 						
@@ -151,9 +151,12 @@ public class OrderOneMasterFragment extends Fragment implements AdapterView.OnIt
 						// The handler runs on the thread that created the fragment, so views are
 						// only touched from there.
 						mHandler.sendEmptyMessage(HANDLER_SUCCESS);
+					} else {
+						mHandler.sendEmptyMessage(HANDLER_NODATA);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(HANDLER_NODATA);
 				}
 			} else {
 				mHandler.sendEmptyMessage(HANDLER_NODATA);
@@ -164,11 +167,11 @@ public class OrderOneMasterFragment extends Fragment implements AdapterView.OnIt
 	private Runnable masterRunnable = new Runnable() {
 
 		@Override
-		public void run() {
-			// list and headUrl are replaced at the start of every load, so results from a previous
+		public synchronized void run() {
+			// A new list and headUrl are built for every load, so results from a previous
 			// brand are not mixed in.
-			list = new ArrayList<MasterBean>();
-			headUrl = new ArrayList<String>();
+			List<MasterBean> list = new ArrayList<MasterBean>();
+			List<String> headUrl = new ArrayList<String>();
 			getMasterStr = PublicMethods.connServerForResult(masterUrl);
 			if (getMasterStr != null) {
 				try {
@@ -221,11 +224,14 @@ public class OrderOneMasterFragment extends Fragment implements AdapterView.OnIt
 						}
 						// headImgs lines up index by index with list, because each master adds its
 						// head URL right after being added to list.
-						headImgs = headUrl.toArray(new String[headUrl.size()]);
-						mHandler.sendEmptyMessage(HANDLER_SUCCESS_MASTER);
+						String[] headImgs = headUrl.toArray(new String[headUrl.size()]);
+						mHandler.obtainMessage(HANDLER_SUCCESS_MASTER, new Object[] { list, headImgs }).sendToTarget();
+					} else {
+						mHandler.sendEmptyMessage(HANDLER_NODATA);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(HANDLER_NODATA);
 				}
 			} else {
 				mHandler.sendEmptyMessage(HANDLER_NODATA);
@@ -257,6 +263,9 @@ public class OrderOneMasterFragment extends Fragment implements AdapterView.OnIt
 				loadingLayout.setVisibility(View.GONE);
 				break;
 			case HANDLER_SUCCESS_MASTER:
+				Object[] data = (Object[]) msg.obj;
+				list = (List<MasterBean>) data[0];
+				headImgs = (String[]) data[1];
 				masterAdapter = new MasterListAdapter(getActivity(), list, headImgs);
 				order_Lv.setAdapter(masterAdapter);
 				loadingLayout.setVisibility(View.GONE);
@@ -385,7 +394,6 @@ public class OrderOneMasterFragment extends Fragment implements AdapterView.OnIt
 					mThreadMaster = null;
 				}
 				popup.dismiss();
-				loadingLayout.setVisibility(View.GONE);
 			}
 		});
 		
