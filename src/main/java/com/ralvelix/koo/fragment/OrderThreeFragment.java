@@ -171,6 +171,8 @@ public class OrderThreeFragment extends Fragment {
 							Log.i(TAG, "订单列表接口返回状态"+json_status);
 							loadingLayout.setVisibility(View.GONE);
 						}
+					}else{
+						loadingLayout.setVisibility(View.GONE);
 					}
 					break;
 				
