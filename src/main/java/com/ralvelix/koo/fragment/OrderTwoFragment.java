@@ -110,12 +110,10 @@ public class OrderTwoFragment extends Fragment {
 	}
 
 	private void initLogic() {
-		// thread is cleared right after start, so this check always passes and every call starts a
-		// new request.
-		if(thread==null){
+		// A new request starts only when no earlier one is still running.
+		if(thread==null || !thread.isAlive()){
 			thread=new Thread(runnable);
 			thread.start();
-			thread=null;
 		}
 	}
 	
@@ -144,11 +142,12 @@ public class OrderTwoFragment extends Fragment {
 						
 						
 						if(mList!=null){
+							List<String> imgUrlList = new ArrayList<String>();
 							for (int i = 0; i < mList.size(); i++) {
 								
 								String imgurl = mList.get(i).getCleanOrderThumbnailImage();
-								// imgUrlList is created in initView and only appended to, so for
-								// one load its order matches mList.
+								// imgUrlList is created for this load and only appended to, so
+								// its order matches mList.
 								imgUrlList.add(imgurl);
 							}
 							
@@ -157,7 +156,7 @@ public class OrderTwoFragment extends Fragment {
 							imgUrlArr = PublicMethods.getStringArr(imgUrlList);
 							for (int i = 0; i < imgUrlArr.length; i++) {
 								String array_element = imgUrlArr[i];
-								Log.i(TAG, array_element);
+								Log.i(TAG, String.valueOf(array_element));
 							}
 							
 							mHandler.sendEmptyMessage(HANDLER_SUCCESS);
@@ -169,6 +168,7 @@ public class OrderTwoFragment extends Fragment {
 					}
 				}catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(HANDLER_ERROR);
 				}
 			}
 			
@@ -211,8 +211,8 @@ public class OrderTwoFragment extends Fragment {
 			String message=jsonObject.getString("message");
 			JSONArray jsonArray=jsonObject.getJSONArray("result");
 			// The per-order values live in fields across the goods loop. With several goods, the
-			// bean gets the last entry's values. With an empty goods array it keeps the previous
-			// order's values, or null before the first order.
+			// bean gets the last entry's values. With an empty goods array the goods values are
+			// cleared to null and the thumbnail to "".
 			for(int i=0;i<jsonArray.length();i++){
 				JSONObject jObject=jsonArray.getJSONObject(i);
 				cleanOrderNum=jObject.getString("order_sn");
@@ -220,6 +220,12 @@ public class OrderTwoFragment extends Fragment {
 				cleanOrderState=jObject.getString("order_statusx");
 				cleanOrderPrice=jObject.getString("money");
 				jsonArrayGoods=jObject.getJSONArray("goods");
+				cleanOrderImgUrl=null;
+				cleanOrderAddressInfo=null;
+				cleanOrderAddress=null;
+				cleanOrderTelphone=null;
+				cleanOrderThumbnailImage=null;
+				imgUrlTemp="";
 				for(int j=0;j<jsonArrayGoods.length();j++){
 					JSONObject jObjectGoods=jsonArrayGoods.getJSONObject(j);
 					cleanOrderImgUrl=jObjectGoods.getString("goods_thumb");
