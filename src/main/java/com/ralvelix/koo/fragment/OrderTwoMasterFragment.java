@@ -71,12 +71,14 @@ public class OrderTwoMasterFragment extends Fragment {
     private static final int HANDLER_SUCCESS = 1206;
     private static final int HANDLER_NODATA = 1207;
     private static final int HANDLER_ERROR = 1208;
+    private boolean loadFinished;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.order_my_master_listview, container, false);
         initView();
         loadingProgress();// 重新进入Fragment开始执行加载进度动画
+        loadFinished = false;
         initLogic();
         return view;
     }
@@ -84,7 +86,9 @@ public class OrderTwoMasterFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        loadingLayout.setVisibility(View.VISIBLE);
+        if (!loadFinished) {
+            loadingLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     private void loadingProgress() {
@@ -111,6 +115,7 @@ public class OrderTwoMasterFragment extends Fragment {
 
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
+            loadFinished = true;
             switch (msg.what) {
                 case HANDLER_SUCCESS: // 加载成功，显示师傅列表
                     adapter = new MyMasterAdapter(getActivity(), list, my_Master_ListView, headImgUrl);
@@ -212,6 +217,8 @@ public class OrderTwoMasterFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mHandler.sendEmptyMessage(HANDLER_ERROR);
+                            return;
                         }
                         headImgUrl = headImgList.toArray(new String[headImgList.size()]);
                         mHandler.sendEmptyMessage(HANDLER_SUCCESS);
