@@ -50,7 +50,7 @@ public class TabMyCenterFragment extends Fragment implements View.OnClickListene
 		if(TabMyVideoFragment9.isSelectCenter == true){
 			LayoutInflater inflater = LayoutInflater.from(getActivity());
             View contentView = inflater.inflate(R.layout.activity_main9, null);
-            final ImageView mycenter = (ImageView) contentView.findViewById(R.id.main_img_mycenter);
+            final ImageView mycenter = (ImageView) getActivity().findViewById(R.id.main_img_mycenter);
             mycenter.setBackgroundResource(R.drawable.button_homeorder_press);
             // The flag is cleared so this block runs once for each time it is set.
             TabMyVideoFragment9.isSelectCenter = false;
@@ -86,6 +86,13 @@ public class TabMyCenterFragment extends Fragment implements View.OnClickListene
 				fragments);
 		adapter.setFragments(fragments);
 		vp_Order.setAdapter(adapter);
+		rb_One.setBackgroundResource(R.drawable.login_red);
+		rb_Two.setBackgroundResource(R.drawable.login_grey);
+		rb_Three.setBackgroundResource(R.drawable.login_grey);
+		rb_One.setTextColor(rb_One.getResources().getColor(R.color.background));
+		rb_Two.setTextColor(Color.GRAY);
+		rb_Three.setTextColor(Color.GRAY);
+		rb_One.setChecked(true);
 		// Each flag is one-shot and is cleared once used, so later resumes open on the default
 		// page. Flags that open page 2 are checked after the ones that open page 1, so page 2 wins
 		// if both are set.
