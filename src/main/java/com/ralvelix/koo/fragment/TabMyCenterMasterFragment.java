@@ -84,6 +84,7 @@ public class TabMyCenterMasterFragment extends FragmentActivity implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_center_back:
+            case R.id.iv_master_back:
                 CategoryFragment.isbaoyang = true;
                 finish();
                 break;
