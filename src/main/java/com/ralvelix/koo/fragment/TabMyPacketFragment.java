@@ -90,6 +90,7 @@ public class TabMyPacketFragment extends Fragment implements View.OnClickListene
 				status = PublicMethods.parseJson_Status(json_ticket);
 				message = PublicMethods.parseJson_Message(json_ticket);
 				if (status == null) {
+					loadingLayout.setVisibility(View.GONE);
 					Log.i(TAG, "\u05f4\u032c--> "+status);
 				}else{
 					
@@ -105,7 +106,9 @@ public class TabMyPacketFragment extends Fragment implements View.OnClickListene
 							file.mkdirs();
 						}
 						adapter = new CarPackageAdapter9(getActivity(), list, img_rul,img_rul_icons, file);
-						lv_package.addFooterView(footer);
+						if (lv_package.getFooterViewsCount() == 0) {
+							lv_package.addFooterView(footer);
+						}
 						lv_package.setAdapter(adapter);
 						adapter.notifyDataSetChanged();
 						loadingLayout.setVisibility(View.GONE);
