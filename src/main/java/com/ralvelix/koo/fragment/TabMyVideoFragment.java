@@ -64,12 +64,12 @@ public class TabMyVideoFragment extends Fragment implements View.OnClickListener
 	private Runnable runnable = new Runnable() {
 		
 		public void run() {
-			mList = new ArrayList<MyCarVideoBean>();
+			List<MyCarVideoBean> list = new ArrayList<MyCarVideoBean>();
 			if (user_id.equals("")) { // 返回空，使其至少显示有数据时的状态
 				MyCarVideoBean bean = new MyCarVideoBean();
 				bean.setOrder_id("无订单ID");// 订单ID
-				mList.add(bean);
-				mHandler.sendEmptyMessage(HANDLER_SUCCESS);
+				list.add(bean);
+				mHandler.obtainMessage(HANDLER_SUCCESS, list).sendToTarget();
 
 			} else {
 				String url = "http://www.carservice.example/android_v1_1/tvideo/get_mycar.php?appuid=";
@@ -118,7 +118,7 @@ public class TabMyVideoFragment extends Fragment implements View.OnClickListener
 								mBean.setRiqi(riqi);
 								mBean.setShijian(shijian);
 
-								mList.add(mBean);
+								list.add(mBean);
 							}
 
 						}
@@ -126,7 +126,7 @@ public class TabMyVideoFragment extends Fragment implements View.OnClickListener
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					mHandler.sendEmptyMessage(HANDLER_SUCCESS);
+					mHandler.obtainMessage(HANDLER_SUCCESS, list).sendToTarget();
 
 				} else { // 无返回数据
 					mHandler.sendEmptyMessage(HANDLER_NODATA);
@@ -152,6 +152,7 @@ public class TabMyVideoFragment extends Fragment implements View.OnClickListener
 				} else {
 					mIv_replay.setVisibility(View.VISIBLE);
 				}
+				mList = (List<MyCarVideoBean>) msg.obj;
 				System.out.println("mList.size--> "+mList.size());
 				mAdapter = new MyCarVideoAdapter(getActivity(), mList);
 
@@ -164,7 +165,7 @@ public class TabMyVideoFragment extends Fragment implements View.OnClickListener
 				break;
 
 			case HANDLER_NODATA:// 无返回数据
-
+				loadingLayout.setVisibility(View.GONE);
 				break;
 
 			}
