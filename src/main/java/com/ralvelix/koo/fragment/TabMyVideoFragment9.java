@@ -103,12 +103,10 @@ public class TabMyVideoFragment9 extends Fragment implements View.OnClickListene
 			PublicMethods.showToast(getActivity(), "请检查网络");
 			loadingLayout.setVisibility(View.GONE);
 		}else {
-			// mThread is cleared right after start(), so this check always passes and every
-			// onResume launches a new fetch.
-			if (mThread==null) {
+			// A new fetch starts only when no earlier fetch is still running.
+			if (mThread==null || !mThread.isAlive()) {
 		        mThread = new Thread(runnable);
 		        mThread.start();
-		        mThread = null;
 			}
 		}
 	}
@@ -134,17 +132,17 @@ public class TabMyVideoFragment9 extends Fragment implements View.OnClickListene
 	private Runnable runnable=new Runnable() {
 		@Override
 		public void run() {
-			// Both lists are replaced on the worker thread on every run; the handler reads them
-			// only after the message below arrives.
-			mListLive = new ArrayList<MyCarVideoBean>();
-			mListRecording = new ArrayList<MyCarVideoBean>();
+			// Both lists are built fresh on the worker thread on every run and handed to the UI
+			// thread together with the message below.
+			List<MyCarVideoBean> mListLive = new ArrayList<MyCarVideoBean>();
+			List<MyCarVideoBean> mListRecording = new ArrayList<MyCarVideoBean>();
 			// A missing user_id yields one live entry with order_id "无订单ID", so the live header
 			// shows and the no-video layout stays hidden.
 			if (user_id.equals("")) {
 				MyCarVideoBean bean = new MyCarVideoBean();
 	            bean.setOrder_id("无订单ID");
 	            mListLive.add(bean);
-	            mHandler.sendEmptyMessage(HANDLER_SUCCESS);
+	            sendLists(mListLive, mListRecording);
 			}else {
 				// The user id is appended to the base path as it stands.
 				json_Result =PublicMethods.connServerForResult(PublicUrlPath.GET_MY_CAR_VIDEO+user_id);
@@ -262,15 +260,24 @@ public class TabMyVideoFragment9 extends Fragment implements View.OnClickListene
 					}
 					// Sent even after a JSONException, so the UI shows whatever entries were
 					// parsed before the failure.
-					mHandler.sendEmptyMessage(HANDLER_SUCCESS);
+					sendLists(mListLive, mListRecording);
 				}else {
-					// A null reply is reported as no data. handleMessage has cases only for
-					// HANDLER_SUCCESS and HANDLER_ERROR.
+					// A null reply is reported as no data, which hides the loading layout.
 					mHandler.sendEmptyMessage(HANDLER_NODATA);
 				}
 			}
 		}
 	};
+	private void sendLists(final List<MyCarVideoBean> live, final List<MyCarVideoBean> recording) {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				mListLive = live;
+				mListRecording = recording;
+			}
+		});
+		mHandler.sendEmptyMessage(HANDLER_SUCCESS);
+	}
 	//通过handler更新UI界面
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler(){
@@ -282,6 +289,7 @@ public class TabMyVideoFragment9 extends Fragment implements View.OnClickListene
 				if (mListLive.size()==0) {
 					lv_Live.setVisibility(View.GONE);
 				}else {
+					lv_Live.setVisibility(View.VISIBLE);
 					rl_Live_Header.setVisibility(View.VISIBLE);
 					// A new adapter is built on each successful fetch, bound to the freshly built
 					// list.
@@ -292,6 +300,7 @@ public class TabMyVideoFragment9 extends Fragment implements View.OnClickListene
 				if (mListRecording.size()==0) {
 					lv_Recording.setVisibility(View.GONE);
 				}else {
+					lv_Recording.setVisibility(View.VISIBLE);
 					rl_Recording_Header.setVisibility(View.VISIBLE);
 					mAdapterRecording = new MyCarVideoAdapter9(getActivity(), mListRecording);
 					lv_Recording.setAdapter(mAdapterRecording);
@@ -299,7 +308,12 @@ public class TabMyVideoFragment9 extends Fragment implements View.OnClickListene
 				//判断直播或录播是否有车辆信息如果无车辆信息则显示没有车辆
 				if (mListLive.size()==0&&mListRecording.size()==0) {
 					noVideoLayout.setVisibility(View.VISIBLE);
+				}else {
+					noVideoLayout.setVisibility(View.GONE);
 				}
+				loadingLayout.setVisibility(View.GONE);
+				break;
+			case HANDLER_NODATA:
 				loadingLayout.setVisibility(View.GONE);
 				break;
 			case HANDLER_ERROR:
