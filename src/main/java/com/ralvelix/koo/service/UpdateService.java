@@ -50,14 +50,23 @@ public class UpdateService extends Service {
 			throw new Exception("HTTP " + conn.getResponseCode());
 		}
 		InputStream in = conn.getInputStream();
-		FileOutputStream out = new FileOutputStream(file);
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) != -1;) {
-			out.write(buffer, 0, n);
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(file);
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) != -1;) {
+				out.write(buffer, 0, n);
+			}
+		} finally {
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} finally {
+				in.close();
+				conn.disconnect();
+			}
 		}
-		out.close();
-		in.close();
-		conn.disconnect();
 	}
 
 	@Override
