@@ -80,6 +80,8 @@ public class Activity_November_JiYou extends Activity implements OnClickListener
 	 * mThread1用于启动后台的线程任务
 	 * */
 	private String mResult,mResult1;private Thread mThread,mThread1;private String goods_sn="";
+	/** 最近一次重新加载的序号 */
+	private volatile int mLoadSeq;
 	/** 线程处理,加载后台数据 */
 	Runnable mRunnable=new Runnable() {
 		@Override
@@ -100,15 +102,16 @@ public class Activity_November_JiYou extends Activity implements OnClickListener
 	Runnable mRunnable1=new Runnable() {
 		@Override
 		public void run() {
+			int seq = mLoadSeq;
 			/** 商品列表 */
 			String path_goods = PublicUrlPath.CONVENIENCE_SERVICES_GOODS + user_id +"&cat_id=" + cat_id + "&app_verification=" + timestamp + "&goods_sn=" +goods_sn+
 					"&brand_id=" + brand_id + "&market_num=" + market_num + "&price=" + price;
-			mResult1 = JsonUtil.connServerForResult(path_goods);
-			Log.i(TAG,"商品列表返回结果1--> " + mResult1);
+			String result1 = JsonUtil.connServerForResult(path_goods);
+			Log.i(TAG,"商品列表返回结果1--> " + result1);
 			Log.i(TAG,"商品列表地址1--> " +path_goods);
-			// The code 10000 sends this result to the reload branch, which parses mResult1 instead
-			// of mResult.
-			mHandler.sendEmptyMessage(10000);
+			// The code 10000 sends this result and its load number to the reload branch, which
+			// keeps it in mResult1 instead of mResult when it belongs to the latest load.
+			mHandler.obtainMessage(10000, seq, 0, result1).sendToTarget();
 		}
 	};
 	
@@ -227,11 +230,14 @@ public class Activity_November_JiYou extends Activity implements OnClickListener
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						PublicMethods.showToast(Activity_November_JiYou.this, "数据加载失败!");
 					}}
 					break;
 					
 				/**解析后台数据Handler*/
 				case 10000:
+					if (msg.arg1 != mLoadSeq) {break;}
+					mResult1 = (String) msg.obj;
 					tv_goods_title.setText(sname);
 					File dir1=new File(getExternalCacheDir(), "carImage");
 					if (!dir1.exists()) {dir1.mkdirs();}
@@ -295,9 +301,10 @@ public class Activity_November_JiYou extends Activity implements OnClickListener
 									Log.i(TAG,"商品点击事件获取goods_id--> "+goods_id);
 									//这里传给商品详情页面跳转的一个goods_id
 									Intent intent=new Intent();
-									// Unlike the first-load listener, this intent carries no
+									// Like the first-load listener, this intent carries the
 									// order_type extra.
 									intent.putExtra("goods_id", goods_id);
+									intent.putExtra("order_type",order_type);
 									intent.putExtra("cat_id", cat_id);
 									intent.setClass(Activity_November_JiYou.this,November_Goods_Detail_Activity.class);
 									Activity_November_JiYou.this.startActivity(intent);
@@ -306,7 +313,7 @@ public class Activity_November_JiYou extends Activity implements OnClickListener
 							}else {
 							PublicMethods.showToast(Activity_November_JiYou.this, "未登录, 数据暂无!");
 						}
-					} catch (Exception e) {e.printStackTrace();}}
+					} catch (Exception e) {e.printStackTrace();PublicMethods.showToast(Activity_November_JiYou.this, "数据加载失败!");}}
 					break;
 				default:
 					break;
@@ -429,6 +436,7 @@ public class Activity_November_JiYou extends Activity implements OnClickListener
 				brand_id="";
 				loadData(market_num, brand_id, price);
 				tv_good_name.setText("全部");
+				tv_brands.setText("全部");
 			}
 		});
 		// list is null until the first load succeeds, so before then the brand popup shows only
@@ -441,8 +449,8 @@ public class Activity_November_JiYou extends Activity implements OnClickListener
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
-					// Only rows 0, 1 and 2 set brand_id and reload. Any later row only closes the
-					// popup and changes the label.
+					// Every row sets brand_id and reloads, then closes the popup and changes the
+					// label.
 					if(arg2==0){
 						brand_id=mBeans2.get(arg2);
 						loadData(market_num, brand_id, price);
@@ -451,7 +459,7 @@ public class Activity_November_JiYou extends Activity implements OnClickListener
 						brand_id=mBeans2.get(arg2);
 						loadData(market_num, brand_id, price);
 					}
-					if(arg2==2){
+					if(arg2>=2){
 						brand_id=mBeans2.get(arg2);
 						loadData(market_num, brand_id, price);
 					}
@@ -565,6 +573,7 @@ public class Activity_November_JiYou extends Activity implements OnClickListener
 		// Each call starts a new thread. mThread1 is cleared right after start, so the next call
 		// passes this check again. The runnable reads the fields market_num, brand_id and price,
 		// not these arguments, so callers must set the fields before calling.
+		mLoadSeq++;
 		if (mThread1 == null) {
 			mThread1 = new Thread(mRunnable1);
 			mThread1.start();
