@@ -184,8 +184,8 @@ public class AddCarFourActivity extends Activity implements View.OnClickListener
                 String message = jsonObject.getString("message");
                 Log.i(TAG, "status--> " + status1 + ", message--> " + message);
                 // Both the status "0" and this exact message text must match before the list is
-                // shown. Any other reply sends HANDLER_ERROR. A JSONException sends no message at
-                // all, so the loading view stays on screen.
+                // shown. Any other reply sends HANDLER_ERROR. A JSONException also sends
+                // HANDLER_ERROR.
                 if (status1.equals("0") && message.equals("获取车型年份成功")) {
                     mHashMap = parseJsonResult(result_Date);
                     // mList and car_Date_ListStr are filled in the same order, one entry per
@@ -201,6 +201,7 @@ public class AddCarFourActivity extends Activity implements View.OnClickListener
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(HANDLER_ERROR);
             }
         }
     };
@@ -217,12 +218,13 @@ public class AddCarFourActivity extends Activity implements View.OnClickListener
                     adapter = new AddModelsTvAdapter(AddCarFourActivity.this, car_Date_ListStr);
                     lv_Time.setAdapter(adapter);
                     lv_Time.setOnItemClickListener(AddCarFourActivity.this);
-                    // The loading view is hidden only on success; the error case only shows a
-                    // toast.
+                    // The loading view is hidden here; the error case also hides it after showing
+                    // a toast.
                     loadingLayout.setVisibility(View.GONE);
                     break;
                 case HANDLER_ERROR:
                     PublicMethods.showToast(AddCarFourActivity.this, "暂无年份信息");
+                    loadingLayout.setVisibility(View.GONE);
                     break;
                 case 1:
                     status = PublicMethods.parseJson_Status(json_car_select);
