@@ -169,7 +169,7 @@ public class AddCarModelsActivity extends Activity implements AdapterView.OnItem
 					String status = jsonObject.getString("status");
 					String message = jsonObject.getString("message");
 					// Success needs both status "0" and this exact message. Any other reply, or a
-					// JSONException, sends nothing to the handler.
+					// JSONException, reports an error to the handler.
 					if (status.equals("0") && message.equals("获取车型库成功")) {
 						// 解析车模数据
 						mHashMap = parseJsonResult(getCarModels_Result);
@@ -203,10 +203,11 @@ public class AddCarModelsActivity extends Activity implements AdapterView.OnItem
 							sortList(allNames);
 							
 							// 封装selector map集合
+							HashMap<String, Integer> indexMap = new HashMap<String, Integer>();
 							for (int ii = 0; ii < pinyin_Arr.length; ii++) {
 								for (int i = 0; i < mResultList1.size(); i++) {
 									if (mResultList1.get(i).getCarName().equals(pinyin_Arr[ii])) {
-										selector.put(pinyin_Arr[ii], i);
+										indexMap.put(pinyin_Arr[ii], i);
 									}
 								}
 							}
@@ -218,11 +219,16 @@ public class AddCarModelsActivity extends Activity implements AdapterView.OnItem
 							
 							urls = PublicMethods.getStringArr(img_urls);
 							Log.i(TAG, "urls的长度--> "+urls.length);
-							mHandler.sendEmptyMessage(HANDLER_SUCCESS);
+							mHandler.obtainMessage(HANDLER_SUCCESS, indexMap).sendToTarget();
+						} else {
+							mHandler.sendEmptyMessage(HANDLER_ERROR);
 						}
+					} else {
+						mHandler.sendEmptyMessage(HANDLER_ERROR);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(HANDLER_ERROR);
 				}
 			} else {
 				mHandler.sendEmptyMessage(HANDLER_ERROR);
@@ -237,6 +243,7 @@ public class AddCarModelsActivity extends Activity implements AdapterView.OnItem
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case HANDLER_SUCCESS:
+					selector = (HashMap<String, Integer>) msg.obj;
 					
 					File cache = new File(getExternalCacheDir(), "carImage");
 					if (!cache.exists()) {
@@ -255,6 +262,7 @@ public class AddCarModelsActivity extends Activity implements AdapterView.OnItem
 					break;
 				case HANDLER_ERROR:
 					PublicMethods.showToast(AddCarModelsActivity.this, "接口返回异常");
+					loadingLayout.setVisibility(View.GONE);
 					break;
 			}
 		};
