@@ -263,6 +263,7 @@ public class AddCarOneActivity extends Activity implements
 						System.out.println("获取选择品牌信息错误" + error);
 						Log.i(TAG, "获取选择品牌信息错误" + error);
 						PublicMethods.showToast(getApplicationContext(), "网络异常, 请检查网络重新请求!");
+						loadingLayout.setVisibility(View.GONE);
 					}
 
 				});
@@ -524,6 +525,9 @@ public class AddCarOneActivity extends Activity implements
 			// pinyin, and every brand whose rewritten shouzimu equals it is copied over in that
 			// position.
 			if (allNames[i].length() != 1) {
+				if (i > 0 && allNames[i].equals(allNames[i - 1])) {
+					continue;
+				}
 				for (int j = 0; j < mResultList.size(); j++) {
 					if (allNames[i].equals(mResultList.get(j)
 							.getCarShouZiMu())) {
@@ -641,12 +645,14 @@ public class AddCarOneActivity extends Activity implements
 						tvIndex.setTextColor(Color.BLACK);
 						tv_show.setVisibility(View.GONE);
 						break;
-					// Moving resets the current letter to black. The next touch event turns it
-					// blue again if that letter has rows.
+					// Moving resets every other letter to black. The current letter stays blue
+					// if that letter has rows.
 					case MotionEvent.ACTION_MOVE:
-						TextView tvIndex2 = (TextView) layoutIndex
-								.getChildAt(index);
-						tvIndex2.setTextColor(Color.BLACK);
+						for (int k = 0; k < layoutIndex.getChildCount(); k++) {
+							if (k != index) {
+								((TextView) layoutIndex.getChildAt(k)).setTextColor(Color.BLACK);
+							}
+						}
 						break;
 					}
 					return true;
