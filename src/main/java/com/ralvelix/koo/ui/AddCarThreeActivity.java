@@ -112,8 +112,8 @@ public class AddCarThreeActivity extends Activity implements View.OnClickListene
 		public void run() {
 			resultJson = JsonUtil.connServerForResult(PublicUrlPath.NEW_CHOOSE_BRAND_THREE+chekuan_Id);
 			String result = resultJson;
-            // On a null response or any exception nothing is sent, so the loading view stays
-            // visible.
+            // On a null response nothing is sent, so the loading view stays visible. Any
+            // exception sends the error message.
             try {
                 if (result!=null) {
                     JSONObject object = new JSONObject(resultJson);
@@ -138,6 +138,8 @@ public class AddCarThreeActivity extends Activity implements View.OnClickListene
                     }
                 }
             } catch (Exception e) {
+                Log.e(TAG, "获取车款排量失败", e);
+                mHandler.sendEmptyMessage(HANDLER_ERROR);
             }
 		}
 	};
@@ -155,6 +157,10 @@ public class AddCarThreeActivity extends Activity implements View.OnClickListene
 				lv_PaiLiang.setOnItemClickListener(AddCarThreeActivity.this);
 				loadingLayout.setVisibility(View.GONE);
 				break;
+			case HANDLER_ERROR:
+				loadingLayout.setVisibility(View.GONE);
+				PublicMethods.showToast(AddCarThreeActivity.this, "获取车款排量失败");
+				break;
 			}
 		};
 	};
@@ -170,8 +176,7 @@ public class AddCarThreeActivity extends Activity implements View.OnClickListene
 		
 	
 	/**
-	 * Reads pailiang_name from every element of result. A missing key in any element aborts the
-	 * whole parse.
+	 * Reads pailiang_name from every element of result. An element missing the key is skipped.
 	 */
 	private HashMap<String,Object> parseJsonResult(String mString) {
 		HashMap<String,Object> mHashMap = new HashMap<String, Object>();
@@ -186,6 +191,9 @@ public class AddCarThreeActivity extends Activity implements View.OnClickListene
 			int length1 = array.length();
 			for (int i = 0; i <length1; i++) {
 				JSONObject mJObject = array.getJSONObject(i); // 获取实例序列中第i个实例
+				if (!mJObject.has("pailiang_name")) {
+					continue;
+				}
 				String carPaiLiangName = mJObject.getString("pailiang_name");
 				CarModels mModels = new CarModels();
 				mModels.setCarPaiLiang(carPaiLiangName);
