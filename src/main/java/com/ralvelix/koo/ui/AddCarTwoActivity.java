@@ -110,8 +110,8 @@ public class AddCarTwoActivity extends Activity implements View.OnClickListener,
 		public void run() {
 			resultJson  = JsonUtil.connServerForResult(PublicUrlPath.NEW_CHOOSE_BRAND_TWO+pinpai_id);
 			String result = resultJson;
-            // On a null response or any exception nothing is sent, so the loading view stays
-            // visible.
+            // On a null response nothing is sent, so the loading view stays visible. Any
+            // exception sends HANDLER_ERROR.
             try {
                 if (result!=null) {
                     JSONObject object = new JSONObject(resultJson);
@@ -127,6 +127,8 @@ public class AddCarTwoActivity extends Activity implements View.OnClickListener,
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                mHandler.sendEmptyMessage(HANDLER_ERROR);
             }
 		}
 	};
@@ -145,6 +147,10 @@ public class AddCarTwoActivity extends Activity implements View.OnClickListener,
 				lv_Car.setAdapter(adapter2);
 				lv_Car.setOnItemClickListener(AddCarTwoActivity.this);
 				loadingLayout.setVisibility(View.GONE);
+				break;
+			case HANDLER_ERROR:
+				loadingLayout.setVisibility(View.GONE);
+				PublicMethods.showToast(AddCarTwoActivity.this, "获取车款失败");
 				break;
 			}
 		};
@@ -270,6 +276,7 @@ public class AddCarTwoActivity extends Activity implements View.OnClickListener,
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return groupList;
 	}
