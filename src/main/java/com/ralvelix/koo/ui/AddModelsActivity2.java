@@ -171,7 +171,7 @@ public class AddModelsActivity2 extends Activity implements View.OnClickListener
 					if (status.equals("0") && message.equals("获取车型库成功")) {
 						mHashMap = parseJsonResult(resultJson);
 						// If parseJsonResult hit a JSONException before storing "result", this is
-						// null, no success message is sent, and the loading view stays visible.
+						// null and the error message is sent instead of the success message.
 						list_Car = (List<CarModels>) mHashMap.get("result");// 接收返回来的车型list
 						if (list_Car != null) {
 							for (int i = 0; i < list_Car.size(); i++) {
@@ -180,6 +180,8 @@ public class AddModelsActivity2 extends Activity implements View.OnClickListener
 							// The adapter is built only after every name has been added, so the
 							// list never sees a partly filled collection.
 							mHandler.sendEmptyMessage(HANDLER_SUCCESS);
+						} else {
+							mHandler.sendEmptyMessage(HANDLER_ERROR);
 						}
 					} else {
 						PublicMethods.showToast(AddModelsActivity2.this,
@@ -187,7 +189,8 @@ public class AddModelsActivity2 extends Activity implements View.OnClickListener
 					}
 				}
 			} catch (Exception e) {
-
+				Log.e(TAG, "获取车款失败", e);
+				mHandler.sendEmptyMessage(HANDLER_ERROR);
 			}
 		}
 
@@ -205,6 +208,10 @@ public class AddModelsActivity2 extends Activity implements View.OnClickListener
 				lv_Car.setAdapter(adapter);
 				lv_Car.setOnItemClickListener(AddModelsActivity2.this);
 				loadingLayout.setVisibility(View.GONE);
+				break;
+			case HANDLER_ERROR:
+				loadingLayout.setVisibility(View.GONE);
+				PublicMethods.showToast(AddModelsActivity2.this, "获取车款失败");
 				break;
 			default:
 				break;
