@@ -170,7 +170,8 @@ public class AddModelsActivity3 extends Activity implements View.OnClickListener
 					}
 				}
 			} catch (Exception e) {
-
+				Log.e(TAG, "获取车款排量出错", e);
+				mHandler.sendEmptyMessage(HANDLER_ERROR);
 			}
 		}
 
@@ -190,6 +191,11 @@ public class AddModelsActivity3 extends Activity implements View.OnClickListener
 				lv_PaiLiang.setAdapter(adapter);
 				lv_PaiLiang.setOnItemClickListener(AddModelsActivity3.this);
 				loadingLayout.setVisibility(View.GONE);
+				break;
+			case HANDLER_ERROR:
+				loadingLayout.setVisibility(View.GONE);
+				PublicMethods.showToast(AddModelsActivity3.this,
+						"获取车款排量失败");
 				break;
 			default:
 				break;
