@@ -88,7 +88,11 @@ public class AddModelsActivity4 extends Activity implements View.OnClickListener
 					// 解析数据
 					mHashMap = parseTimeList(result_Date);
 					car_Date_ListStr = (List<String>) mHashMap.get("list");
-					mHandler.sendEmptyMessage(HANDLER_SUCCESS);
+					if (car_Date_ListStr != null) {
+						mHandler.sendEmptyMessage(HANDLER_SUCCESS);
+					} else {
+						mHandler.sendEmptyMessage(HANDLER_ERROR);
+					}
 					
 				} else {
 					mHandler.sendEmptyMessage(HANDLER_ERROR);
@@ -96,6 +100,7 @@ public class AddModelsActivity4 extends Activity implements View.OnClickListener
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(HANDLER_ERROR);
 			}
 
 		}
