@@ -50,6 +50,12 @@ public class ChangePhoneNumTwo extends Activity implements View.OnClickListener 
 	private Thread mThreadBundle;
 	private Thread mThreadCheck;
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.oc_change_phonenum);
@@ -116,6 +122,8 @@ public class ChangePhoneNumTwo extends Activity implements View.OnClickListener 
 				String input_vacation = edt_input_vacation.getText().toString().trim();
 				if (input_vacation.equals(vacation)) {
 					ThreadBundle();
+				} else {
+					PublicMethods.showToast(ChangePhoneNumTwo.this, "验证码错误,请重新输入!");
 				}
 			}
 			break;
@@ -171,6 +179,7 @@ public class ChangePhoneNumTwo extends Activity implements View.OnClickListener 
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(4);
 				}
 			}
 		}
@@ -206,6 +215,9 @@ public class ChangePhoneNumTwo extends Activity implements View.OnClickListener 
 			case 100:
                 PublicMethods.showToast(ChangePhoneNumTwo.this, "验证码已发送手机,请注意查收");
                 break;
+			case 4:
+				PublicMethods.showToast(ChangePhoneNumTwo.this, "验证码获取失败,请重试!");
+				break;
 			case 1:
 				if (!user_id.equals(phone_userId)) {            //绑定手机号不是当前登录用户ID
 					PublicMethods.showToast(ChangePhoneNumTwo.this, "该手机已绑定锦程账号!");
@@ -240,6 +252,7 @@ public class ChangePhoneNumTwo extends Activity implements View.OnClickListener 
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						PublicMethods.showToast(ChangePhoneNumTwo.this, "更换失败,请重试!");
 					}
 				   
 			    }
