@@ -157,32 +157,44 @@ public class Chioce_MyCar extends Activity implements OnItemClickListener
 	}
 
 	/**
-	 * Runs off the main thread and rebuilds list and imgPathList on each run. HANDLER_SUCCESS is
-	 * sent even when the status is not "1", so the loading overlay is always hidden.
+	 * Runs off the main thread and builds new lists on each run, which are handed to the main
+	 * thread. HANDLER_SUCCESS is sent even when the status is not "1", so the loading overlay is
+	 * always hidden.
 	 */
 	private Runnable mRunnable = new Runnable() {
 		@Override
 		public void run() {
-			list=new ArrayList<Chioce_Mycar_Modle>();
-			imgPathList = new ArrayList<String>();
+			List<Chioce_Mycar_Modle> newList=new ArrayList<Chioce_Mycar_Modle>();
+			final List<String> newImgPathList = new ArrayList<String>();
+			String[] newImgPathArr = null;
 			json_myCarList=PublicMethods.connServerForResult(PublicUrlPath.Chioce_Mycar+user_id);  //我爱车列表
 			System.out.println("爱车列表-->"+json_myCarList);
 
 			json_status=PublicMethods.parseJson_Status(json_myCarList);	//解析返回的json
 			if (json_status.equals("1"))
 			{
-				// Returns the same list object created above, now filled.
-				list = parseJson_myCarList(json_myCarList);
-				for (int i = 0; i < list.size(); i++)
+				// Returns a new list holding the parsed cars.
+				newList = parseJson_myCarList(json_myCarList);
+				for (int i = 0; i < newList.size(); i++)
 				{
-					imgPathList.add(list.get(i).getFinalCar_ImgPath());
+					newImgPathList.add(newList.get(i).getFinalCar_ImgPath());
 				}
 			
 				// Built in the same order as list, so imgPathArr[i] is the image for list.get(i).
-				imgPathArr = PublicMethods.getStringArr(imgPathList);
+				newImgPathArr = PublicMethods.getStringArr(newImgPathList);
 				
 			}
-			mHandler.sendEmptyMessage(HANDLER_SUCCESS);
+			final List<Chioce_Mycar_Modle> resultList = newList;
+			final String[] resultImgPathArr = newImgPathArr;
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					list = resultList;
+					imgPathList = newImgPathList;
+					imgPathArr = resultImgPathArr;
+					mHandler.sendEmptyMessage(HANDLER_SUCCESS);
+				}
+			});
 		}
 	};
 	
@@ -191,11 +203,13 @@ public class Chioce_MyCar extends Activity implements OnItemClickListener
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case HANDLER_SUCCESS:
-				// With no cars, no adapter is set and the list stays empty, but the loading view
-				// is still hidden.
+				// With no cars, the adapter is removed and the list is empty, but the loading
+				// view is still hidden.
 				if(list.size()>0){
 					adapter=new Chioce_mycar_adapter(Chioce_MyCar.this,list,imgPathArr);
 					listview.setAdapter(adapter);
+				} else {
+					listview.setAdapter(null);
 				}
 				loadingLayout.setVisibility(View.GONE);
 				break;
@@ -205,11 +219,12 @@ public class Chioce_MyCar extends Activity implements OnItemClickListener
 
 
 	/**
-	 * Appends to the field list and returns it. getString throws when a key is missing, and the
+	 * Builds a new list and returns it. getString throws when a key is missing, and the
 	 * items parsed before that one are kept.
 	 */
 	private List<Chioce_Mycar_Modle> parseJson_myCarList(String strResult)
 	{
+		List<Chioce_Mycar_Modle> list = new ArrayList<Chioce_Mycar_Modle>();
 		try {
 			JSONObject jsonObj = new JSONObject(strResult); //根据json初始化对象
 			JSONArray jsonArray = jsonObj.getJSONArray("result");//得到数组
