@@ -86,12 +86,13 @@ public class ChooseCityActivity extends Activity implements OnClickListener {
 				// 定位城市
 				
 				String locationCity = locationData[position];
-				// Only 天津 closes the page. Any other located city only shows the notice, and the
-				// page stays open.
+				// 天津 closes the page. Any other located city shows the notice and then closes the
+				// page.
 				if(locationCity.equals("天津")){
 					finish();
 				}else{
 					PublicMethods.showToast(ChooseCityActivity.this,locationCity + "暂未开通优途服务\n系统帮您自动切换到天津");
+					finish();
 				}
 				
 				
