@@ -147,9 +147,14 @@ public class EvaluationOrdersActivity extends Activity implements View.OnClickLi
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// Sent when the like animation starts. Overwrites the count set in onClick with
-			// OrderBean's count_ok plus one, so "7" shows 8.
+			// OrderBean's count_ok plus one (or the queried count plus one when there is no
+			// OrderBean), so "7" shows 8.
 			case 1:
 				// 点赞
+				if (OrderBean == null) {
+					evaluation_of_orders_zan_count.setText(String.valueOf(count_visible + 1));
+					break;
+				}
 				System.out.println("点赞次数" + Integer.parseInt(OrderBean.getCount_ok()));
 				evaluation_of_orders_zan_count.setText(String.valueOf(Integer.parseInt(OrderBean.getCount_ok()) + 1));
 				break;
@@ -499,7 +504,7 @@ public class EvaluationOrdersActivity extends Activity implements View.OnClickLi
 			System.out.println("json_is_zanss" + json_iszan_result);
 			// Liking is only started when the server check answered "0". The shown count is raised
 			// at once, without waiting for r_zan.
-			if (json_iszan_result.equals("0")) {
+			if ("0".equals(json_iszan_result)) {
 				System.out.println("5656565656");
 				new Thread(r_zan).start();
 				iv_addZan.startAnimation(btnAnim);
@@ -541,9 +546,9 @@ public class EvaluationOrdersActivity extends Activity implements View.OnClickLi
 		// Ratings below 1 leave the layout's alpha unchanged. Above 1 it grows in proportion to
 		// the rating.
 		if (rating == 1) {
-			ll_rating.setAlpha((int) (0.2 * 255 * rating));
+			ll_rating.setAlpha(0.2f * rating);
 		} else if (rating >= 1) {
-			ll_rating.setAlpha((int) (255 * rating / 5));
+			ll_rating.setAlpha(rating / 5f);
 		}
 	}
 }
