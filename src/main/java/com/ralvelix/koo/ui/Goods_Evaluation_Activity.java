@@ -265,7 +265,10 @@ public class Goods_Evaluation_Activity extends Activity implements
 			if (goodsImg.length >= 2) {
 				System.out.println("多个商品");
 				// 保留空评论，使每个商品都有对应项
-				String[] a = comments.split(",", -1);
+				String[] a = new String[str2.length];
+				for (int k = 0; k < str2.length; k++) {
+					a[k] = str2[k] == null ? "" : str2[k].trim();
+				}
 				String[] b = bars.split(",");
 				String[] c = orders_Id.split(",");
 
@@ -278,8 +281,13 @@ public class Goods_Evaluation_Activity extends Activity implements
 					bString = a[i];
 					cString = b[i];
 					dString = c[i];
+					final String fa = aString, fb = bString, fc = cString, fd = dString;
 					if (thread2 == null) {
-						thread2 = new Thread(runnableMore);
+						thread2 = new Thread(new Runnable() {
+							public void run() {
+								getPostResultMore(fa, fb, fc, fd);
+							}
+						});
 						thread2.start();
 						thread2 = null;
 					}
@@ -334,10 +342,11 @@ public class Goods_Evaluation_Activity extends Activity implements
 		params.add(new BasicNameValuePair("order_id", orders_Id));
 		System.out.println("参数--> " + user_id + ", " + goods_Id + ", " + order_typex
 				+ ", " + comments + ", " + bars + ", " + timestamp + ", " + orders_Id);
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			// 设置编码
 			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			HttpResponse response = new DefaultHttpClient().execute(post);
+			HttpResponse response = client.execute(post);
 			// 判断是否成功
 			if (response.getStatusLine().getStatusCode() == 200) {
 				// 取得返回的字符串
@@ -349,6 +358,8 @@ public class Goods_Evaluation_Activity extends Activity implements
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return mResult;
@@ -372,10 +383,11 @@ public class Goods_Evaluation_Activity extends Activity implements
 		params.add(new BasicNameValuePair("order_id", dString));
 		System.out.println("更多参数--> " + user_id + ", " + aString + ", " + order_typex
 				+ ", " + bString + ", " + cString + ", " + timestamp + ", " + dString);
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			// 设置编码
 			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-			HttpResponse response = new DefaultHttpClient().execute(post);
+			HttpResponse response = client.execute(post);
 			// 判断是否成功
 			if (response.getStatusLine().getStatusCode() == 200) {
 				// 取得返回的字符串
@@ -387,6 +399,8 @@ public class Goods_Evaluation_Activity extends Activity implements
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return mResult;
@@ -407,7 +421,6 @@ public class Goods_Evaluation_Activity extends Activity implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				finish();
 				break;
 			}
 		}
