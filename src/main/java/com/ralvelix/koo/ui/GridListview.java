@@ -68,6 +68,7 @@ public class GridListview extends Activity implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					list = null;
 				}
 				Message msg = new Message();
 				msg.obj = list;
@@ -80,6 +81,10 @@ public class GridListview extends Activity implements View.OnClickListener {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.obj == null) {
+				PublicMethods.showToast(GridListview.this, "服务项目加载失败");
+				return;
+			}
 			names = (List<String>) msg.obj;
 			if (names.isEmpty()) {
 				PublicMethods.showToast(GridListview.this, "暂无服务项目");
