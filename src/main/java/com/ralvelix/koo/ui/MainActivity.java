@@ -522,6 +522,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			// This is read later by the video tab's not-logged-in branch to restore the home
 			// highlight.
 			isChangeBgByHome = true; // 记录点击了首页按钮
+			isChangeBgByCenter = false;
 			imgHomepage.setImageResource(R.drawable.button_homepage_press);
 			imgMyPacket
 					.setImageResource(R.drawable.button_hometicket_unpress);
@@ -727,15 +728,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			} else {
 				Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
 				isWaitingExit = true;
-				// Each first press starts a new Timer. Its task runs on the Timer's own thread and
-				// only clears the flag. For example, a press at 0 ms shows the toast and a press
+				// Each first press starts a new Timer. Its task runs on the Timer's own thread,
+				// clears the flag and stops the Timer. For example, a press at 0 ms shows the toast and a press
 				// at 2500 ms exits. A press at 3100 ms instead finds the flag already cleared and
 				// shows the toast again.
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				TimerTask task = new TimerTask() {
 					@Override
 					public void run() {
 						isWaitingExit = false;
+						timer.cancel();
 					}
 				};
 				timer.schedule(task, 3000);
