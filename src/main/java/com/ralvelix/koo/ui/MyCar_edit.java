@@ -265,11 +265,10 @@ public class MyCar_edit extends Activity implements View.OnClickListener,
 	};
 
 	private void ThreadInfo() {
-		if (mThread == null) {
+		if (mThread == null || !mThread.isAlive()) {
 			mThread = new Thread(mRunnable);
 			mThread.start();
-			// mThread is cleared right after start, so every call starts a new thread.
-			mThread = null;
+			// A new thread starts only when no earlier request is still running.
 		}
 	}
 
