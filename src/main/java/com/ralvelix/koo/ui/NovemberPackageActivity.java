@@ -169,6 +169,8 @@ public class NovemberPackageActivity extends Activity implements View.OnClickLis
 							}
 
 
+							img_urls_background.clear();
+							img_urls_icon.clear();
 							for (int i = 0; i < listBeansXJ.size(); i++) {
 								img_urls_background.add(listBeansXJ.get(i).getBackimage().toString());
 								img_urls_icon.add(listBeansXJ.get(i).getIconimage().toString());
@@ -189,6 +191,8 @@ public class NovemberPackageActivity extends Activity implements View.OnClickLis
 							lv_package.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 							listTempBeans = new ArrayList<OcPackageBean>();
+							allPrice = 0;
+							quan_ids = null;
 							lv_package.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								@Override
 								public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -230,6 +234,7 @@ public class NovemberPackageActivity extends Activity implements View.OnClickLis
 						} catch (JSONException e) {
 							e.printStackTrace();
 							System.out.println("便民服务券包解析异常");
+							loadingLayout.setVisibility(View.GONE);
 						}
 
 					}
