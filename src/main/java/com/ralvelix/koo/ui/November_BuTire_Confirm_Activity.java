@@ -155,6 +155,7 @@ public class November_BuTire_Confirm_Activity extends Activity implements View.O
 		tv_lotts_num = (TextView) findViewById(R.id.tv_lotts_num);
 
 		isDirection = false;
+		good_count = 1;
 
 	}
 
@@ -202,9 +203,9 @@ public class November_BuTire_Confirm_Activity extends Activity implements View.O
 		case R.id.iv_confirm_submit:
 			isServer = true;
 			if (thread2 == null) {
+				phoneNum = et_modify_phone.getText().toString();
 				thread2 = new Thread(runnable2);
 				thread2.start();
-				thread2 = null;
 			}
 
 			break;
@@ -398,6 +399,7 @@ public class November_BuTire_Confirm_Activity extends Activity implements View.O
 				break;
 			case 1233:
 				System.out.println("1234567890");
+				thread2 = null;
 				if (orderSuccessResult != null) {
 					try {
 						JSONObject jsonObject = new JSONObject(orderSuccessResult);
@@ -415,6 +417,7 @@ public class November_BuTire_Confirm_Activity extends Activity implements View.O
 						startActivity(intent);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						PublicMethods.showToast(November_BuTire_Confirm_Activity.this, "下单失败, 请重试!");
 					}
 				}
 				break;
@@ -455,7 +458,7 @@ public class November_BuTire_Confirm_Activity extends Activity implements View.O
 	};
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (data != null) {
+		if (data != null && money != null) {
 			double result = data.getExtras().getDouble("result");
 			int result1 = data.getExtras().getInt("result1");
 			quan_ids = data.getExtras().getString("quan_ids");
@@ -470,9 +473,9 @@ public class November_BuTire_Confirm_Activity extends Activity implements View.O
 			} else {
 				good_count = 1;
 				System.out.println("1111111111111111111112");
-				tv_goods_confirm_total.setText("应付款: ￥" + (Double.parseDouble(money) * good_count - result));
+				tv_goods_confirm_total.setText("应付款: ￥" + (Double.parseDouble(mList.get(0).getShop_price().toString()) * good_count - result));
 				tv_lotts_num.setText("已使用" + result1 + "张");
-				money = String.valueOf(Double.parseDouble(money) * good_count - result);
+				money = String.valueOf(Double.parseDouble(mList.get(0).getShop_price().toString()) * good_count - result);
 			}
 		} else {
 			Log.i(TAG, "券包未作选择点击返回键");
