@@ -214,6 +214,8 @@ public class November_Convenient_Service_Home_Activity extends Activity implemen
 	/** 限号 */
 	private String getLimit(String result) {
 		String tempLimit = null;
+		if (result == null)
+			return tempLimit;
 		try {
 			JSONObject mObjectJRS = new JSONObject(result);
 			tempLimit = mObjectJRS.getString("zhi");
@@ -475,7 +477,7 @@ public class November_Convenient_Service_Home_Activity extends Activity implemen
 						tv_data.setText("今日 " + getDate() + getWeekOfDate(new Date()) + " 天津");
 					} else {
 						tv_limit_number_one.setText(tempArr[0]);
-						tv_limit_number_two.setText(tempArr[1]);
+						tv_limit_number_two.setText(tempArr.length > 1 ? tempArr[1] : "");
 						tv_data.setText("今日 " + getDate() + getWeekOfDate(new Date()) + " 天津");
 					}
 				}
