@@ -36,6 +36,7 @@ import com.ralvelix.koo.util.PublicUrlPath;
 import com.ralvelix.koo.util.Utils;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -229,11 +230,11 @@ public class November_Goods_Detail_Activity extends Activity implements
 			intent1.putExtra("isDirection", Utils.isDirection);
 			intent1.putExtra("order_type", order_type);
 			if (!TextUtils.isEmpty(money)) {
-				intent1.putExtra("money",String.valueOf(Double.parseDouble(money)*Integer.parseInt(tv_count.getText().toString())));
+				intent1.putExtra("money",String.valueOf(new BigDecimal(money).multiply(BigDecimal.valueOf(Integer.parseInt(tv_count.getText().toString()))).doubleValue()));
 				System.out.println("测试金额--> "+money);
 			}
 			
-			if (mListComments5.size()>0) {
+			if (mListComments5 != null && mListComments5.size()>0) {
 				intent1.putExtra("form_id", mListComments5.get(0).getForm_id().toString());
 				intent1.putExtra("form", mListComments5.get(0).getForm().toString());
 			}else {
@@ -254,7 +255,7 @@ public class November_Goods_Detail_Activity extends Activity implements
 				countdown--;
 				countup = countdown;
 				tv_count.setText(countdown+"");
-				tv_good_price.setText("￥"+Double.parseDouble(money)*Integer.parseInt(tv_count.getText().toString()));
+				updatePrice();
 			}
 			
 			break;
@@ -264,11 +265,11 @@ public class November_Goods_Detail_Activity extends Activity implements
 			countup++;
 			if (countup==10) {
 				tv_count.setText(countup+"");
-				tv_good_price.setText("￥"+Double.parseDouble(money)*Integer.parseInt(tv_count.getText().toString()));
+				updatePrice();
 				iv_up_icon.setEnabled(false);
 			}else{
 				tv_count.setText(countup+"");
-				tv_good_price.setText("￥"+Double.parseDouble(money)*Integer.parseInt(tv_count.getText().toString()));
+				updatePrice();
 			}
 			
 			break;
@@ -279,6 +280,12 @@ public class November_Goods_Detail_Activity extends Activity implements
 			intent.setClass(November_Goods_Detail_Activity.this, CommentsGoodsFragment.class);
 			startActivity(intent);
 			break;
+		}
+	}
+
+	private void updatePrice() {
+		if (!TextUtils.isEmpty(money)) {
+			tv_good_price.setText("￥"+new BigDecimal(money).multiply(BigDecimal.valueOf(Integer.parseInt(tv_count.getText().toString()))).doubleValue());
 		}
 	}
 
@@ -552,7 +559,7 @@ public class November_Goods_Detail_Activity extends Activity implements
 								}
 						}
 					} catch (Exception e) {
-						
+						e.printStackTrace();
 					}
 				}
 				break;
