@@ -32,6 +32,9 @@ import com.ralvelix.koo.util.PublicMethods;
 import com.ralvelix.koo.util.PublicUrlPath;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -144,7 +147,7 @@ public class November_Rescue_Activity extends Activity implements View.OnClickLi
 			editEnd = et_modify_phone.getSelectionEnd();
 			if (temp.length() > 11) {
 				s.delete(editStart - 1, editEnd);
-				int tempSelection = editStart;
+				int tempSelection = editStart - 1;
 				et_modify_phone.setText(s);
 				et_modify_phone.setSelection(tempSelection);
 			}
@@ -279,6 +282,12 @@ public class November_Rescue_Activity extends Activity implements View.OnClickLi
 
 							money = mList.get(0).getShop_price().toString();
 
+							if (thread == null) {
+								thread = new Thread(r_ticket);
+								thread.start();
+								thread = null;
+							}
+
 							goods_list = changeArrayDateToJson(mList,
 									good_count, isDirection);
 
@@ -382,6 +391,7 @@ public class November_Rescue_Activity extends Activity implements View.OnClickLi
 				break;
 
 			case 1233:
+				thread2 = null;
 				System.out.println("1234567890");
 				if (orderSuccessResult != null) {
 					try {
@@ -409,6 +419,7 @@ public class November_Rescue_Activity extends Activity implements View.OnClickLi
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						PublicMethods.showToast(November_Rescue_Activity.this, "下单失败, 请重试!");
 					}
 				}
 				break;
@@ -430,12 +441,6 @@ public class November_Rescue_Activity extends Activity implements View.OnClickLi
 			mThread = new Thread(mRunnable);
 			mThread.start();
 			mThread = null;
-		}
-
-		if (thread == null) {
-			thread = new Thread(r_ticket);
-			thread.start();
-			thread = null;
 		}
 	}
 
@@ -524,7 +529,6 @@ public class November_Rescue_Activity extends Activity implements View.OnClickLi
 			if (thread2 == null) {
 				thread2 = new Thread(runnable2);
 				thread2.start();
-				thread2 = null;
 			}
 			
 			break;
@@ -542,12 +546,12 @@ public class November_Rescue_Activity extends Activity implements View.OnClickLi
 					.append(user_id).append("&goods_list=").append(goods_list)
 					.append("&repairplant_id=").append(repairplant_id)
 					.append("&mobile=")
-					.append(et_modify_phone.getText().toString())
+					.append(encodeParam(et_modify_phone.getText().toString()))
 					.append("&order_amount=").append(money)
 					.append("&quan_ids=").append(quan_ids)
 					.append("&pay_id=" + 11).append("&order_type=")
 					.append(order_type).append("&help_address=")
-					.append(intentAddress).append("&help_time=")
+					.append(encodeParam(intentAddress)).append("&help_time=")
 					.append(nowDate1);
 
 			String encode = url.toString().replace("\"", "%22").replace("{", "%7b").replace("}", "%7d");
@@ -575,7 +579,7 @@ public class November_Rescue_Activity extends Activity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		System.out.println("moneytemp--> " + moneyTemp);
-		if (data != null) {
+		if (data != null && moneyTemp != null) {
 			double result = data.getExtras().getDouble("result");
 			final int result1 = data.getExtras().getInt("result1");
 			quan_ids = data.getExtras().getString("quan_ids");
@@ -586,7 +590,7 @@ public class November_Rescue_Activity extends Activity implements View.OnClickLi
 				System.out.println("1111111111111111111111");
 				good_count = 1;
 
-				money = String.valueOf((double) ((Double.parseDouble(moneyTemp)) - result));
+				money = String.valueOf(new BigDecimal(moneyTemp).subtract(BigDecimal.valueOf(result)).doubleValue());
 				if (Double.parseDouble(money) <= 0.00) {
 					System.out.println("金额小于0.00");
 					money = String.valueOf(0.01);
@@ -598,7 +602,7 @@ public class November_Rescue_Activity extends Activity implements View.OnClickLi
 				
 			} else {
 				System.out.println("1111111111111111111112");
-				money = String.valueOf((double) ((Double.parseDouble(moneyTemp)) - result));
+				money = String.valueOf(new BigDecimal(moneyTemp).subtract(BigDecimal.valueOf(result)).doubleValue());
 				System.out.println("最后金额--> " + money);
 				if (Double.parseDouble(money) <= 0.00) {
 					System.out.println("金额小于0.00");
@@ -669,6 +673,14 @@ public class November_Rescue_Activity extends Activity implements View.OnClickLi
 			}
 		};
 		new Thread(runnable).start();
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 
 	/**
