@@ -116,12 +116,14 @@ public class November_Search_Tire_Activity extends Activity implements View.OnCl
 				conditionMode = mode1 + "/" + mode2 + "R" + mode3;
 				System.out.println("选conditionMode--> " + conditionMode);
 			} else {
-				// If any wheel was never moved, all three are reset to the middle item of their
-				// lists, so a list of 7 gives index 3. This relies on mHandler having filled the
-				// lists.
-				mode1 = list.get(list.size()/2);
-				mode2 = list2.get(list2.size()/2);
-				mode3 = list3.get(list3.size()/2);
+				// A wheel that was never moved takes the middle item of its list, so a list of 7
+				// gives index 3. Nothing is searched until mHandler has filled the lists.
+				if(list == null || list.isEmpty() || list2.isEmpty() || list3.isEmpty()){
+					break;
+				}
+				if(mode1 == null) mode1 = list.get(list.size()/2);
+				if(mode2 == null) mode2 = list2.get(list2.size()/2);
+				if(mode3 == null) mode3 = list3.get(list3.size()/2);
 				conditionMode = mode1 + "/" + mode2 + "R" + mode3;
 				System.out.println("不选conditionMode--> " + conditionMode);
 			}
