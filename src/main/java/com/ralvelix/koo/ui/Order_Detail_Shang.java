@@ -109,9 +109,10 @@ public class Order_Detail_Shang extends Activity implements View.OnClickListener
 		super.onResume();
 		loadingLayout.setVisibility(View.VISIBLE);
 		loadingProgress();
-		if (!PublicMethods.isNetworkAvailable(this))
+		if (!PublicMethods.isNetworkAvailable(this)) {
 			PublicMethods.showToast(this, "请检查网络");
-		else
+			loadingLayout.setVisibility(View.GONE);
+		} else
 			new Thread(r_getDetial).start();
 	}
 
@@ -240,6 +241,7 @@ public class Order_Detail_Shang extends Activity implements View.OnClickListener
 					list = parseJson_goods(json_getDetial);
 					// Image URLs are added in list order, so index i in imgUrls belongs to list
 					// item i in the adapter.
+					imgUrlList.clear();
 					for (int i = 0; i < list.size(); i++) {
 						imgUrlList.add(list.get(i).get_carimg());
 					}
