@@ -163,6 +163,11 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (!TextUtils.isEmpty(path)) {
+			mVideoView.setVideoPath(path);
+			mVideoView.requestFocus();
+			mVideoView.start();
+		}
 	}
 
 	private static final int HANDLER_SUCCESS = 1611;
@@ -261,6 +266,8 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mHandler.sendEmptyMessage(HANDLER_ERROR);
+					return;
 				}
 
 				mHandler.sendEmptyMessage(HANDLER_SUCCESS);
@@ -278,6 +285,10 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
 
 			switch (msg.what) {
 			case HANDLER_SUCCESS:
+				if (mList.isEmpty() || mList2.isEmpty()) {
+					PublicMethods.showToast(PlayerActivity.this, "暂无视频数据");
+					break;
+				}
 
 				if (isPlayNow) {
 
@@ -300,8 +311,10 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
 							+ mList2.get(0).getCardoctor_name());
 				}
 
-				tv_video_car_model.setText(mList2.get(0).getCar_type()
-						+ "保养直播中");
+				if (isPlayNow) {
+					tv_video_car_model.setText(mList2.get(0).getCar_type()
+							+ "保养直播中");
+				}
 
 
 				if (mList.size() == 1) {
@@ -331,6 +344,10 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
 					mVideoView.start();
 				}
 
+				break;
+			case HANDLER_ERROR:
+			case HANDLER_NODATA:
+				PublicMethods.showToast(PlayerActivity.this, "获取数据失败");
 				break;
 			}
 		};
