@@ -70,6 +70,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				+ WebViewActivity.isChooseLogin);
 	}
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * 加载条
 	 */
@@ -208,6 +214,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 		login_Analysis_Value = PublicMethods
 				.parseJson_User_Information(login_Returned_Jeson);
+		if (login_Analysis_Value[0] == null || login_Analysis_Value[0].equals("")) {
+			PublicMethods.showToast(RegisterActivity.this, "注册失败，请重试");
+			return;
+		}
 		by_user_id = login_Analysis_Value[0];
 		editor.putString("user_id", login_Analysis_Value[0]);
 		editor.putString("user_name", login_Analysis_Value[1]);
