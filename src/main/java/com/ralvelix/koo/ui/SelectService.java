@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralvelix.koo.R;
 import com.ralvelix.koo.adapter.Service_Adapter;
@@ -103,8 +104,8 @@ public class SelectService extends Activity implements View.OnClickListener{
 					ServiceModle bean = new ServiceModle();
 					bean.setFix_type_name(fix_type_name);
 				}
-				// The message is sent only if parsing got this far. Any JSONException skips it, so
-				// the text views keep their layout values.
+				// The message is sent only if parsing got this far. Any JSONException sends an error
+				// message instead, and the text views keep their layout values.
 				Message msg =new Message();
 				msg.what=1;
 				mHandler.sendMessage(msg);//发送到mHandler里
@@ -112,6 +113,9 @@ public class SelectService extends Activity implements View.OnClickListener{
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Message msg =new Message();
+				msg.what=2;
+				mHandler.sendMessage(msg);
 			}
 			
 		}
@@ -128,6 +132,9 @@ public class SelectService extends Activity implements View.OnClickListener{
 				tv_xiao.setText(xiaobao);
 				tv_da.setText(dabao);
 				elv.setAdapter(adapter);
+				break;
+			case 2:
+				Toast.makeText(SelectService.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				break;
 
 			default:
