@@ -561,9 +561,13 @@ public class ShoppingCartActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.iv_goods_selectall_icon:
 			// 全选
+			// adapter11 is created only when a load returns status "0". Without it, the box is
+			// cleared and nothing else happens.
+			if (adapter11 == null) {
+				iv_goods_selectall_icon.setChecked(false);
+				break;
+			}
 			if (!iv_goods_selectall_icon.isChecked()) {
-				// adapter11 is created only when a load returns status "0". Without it, this
-				// branch and dataChanged() throw NullPointerException.
 				System.out.println("全部不选中--> " + mList.size() + " , "
 						+ adapter11.getIsSelected().size());
 				for (int i = 0; i < mList.size(); i++) {
@@ -611,8 +615,6 @@ public class ShoppingCartActivity extends Activity implements OnClickListener {
 							System.out.println("key--> " + key);
 							mIndex = new ArrayList<Integer>();
 							mIndex.add(Integer.parseInt(key.toString()));
-							sb.append(mList.get(Integer.parseInt(key.toString()))
-									.getGoods_id() + ",");
 							arrStrings[Integer.parseInt(key.toString())] = mList
 									.get(Integer.parseInt(key.toString()))
 									.getGoods_id();
@@ -977,7 +979,9 @@ public class ShoppingCartActivity extends Activity implements OnClickListener {
 									+ " , 删除之后getIsSelected长度-->"
 									+ getIsSelected().size());
 
-							checkNum--;
+							if (holder.cb_good.isChecked()) {
+								checkNum--;
+							}
 							tv_show.setText("共计" + (num - delnum) + "件商品");
 							tv_goods_total.setText("合计: ￥" + allPrice);
 							SpannableStringBuilder builder = new SpannableStringBuilder(
@@ -1023,9 +1027,11 @@ public class ShoppingCartActivity extends Activity implements OnClickListener {
 									// gives {0,2}, so the map is rebuilt here with keys 0..size-1.
 									// Every remaining row ends up unchecked and the totals drop to
 									// zero.
+									adapter11.getIsSelected().clear();
 									for (int i = 0; i < mList.size(); i++) {
 										adapter11.getIsSelected().put(i, false);
 									}
+									checkNum = 0;
 									allPrice = 0.00;
 									num = 0;
 									tv_show.setText("共计" + num + "件商品");
@@ -1047,6 +1053,8 @@ public class ShoppingCartActivity extends Activity implements OnClickListener {
 										for (int i = 0; i < mList.size(); i++) {
 											adapter11.getIsSelected().put(i,
 													true);
+											sb.append(mList.get(i).getGoods_id() + ",");
+											sbCat_ids.append(mList.get(i).getCat_id() + ",");
 											allPrice += Double
 													.parseDouble(mList.get(i)
 															.getShop_price()
@@ -1172,6 +1180,7 @@ public class ShoppingCartActivity extends Activity implements OnClickListener {
 					// When fufenlei_id equals "1981", the request sends fufenlei_id as cat_id;
 					// otherwise it sends cat_id. Both increase and decrease use the same
 					// COUNT_REDUCE path and send the new absolute goods_num, not a step.
+					final String upNum = String.valueOf(countup);
 					if (mList.get(position).getFufenlei_id().toString().equals("1981")) {
 						System.out.println("选择的商品为轮胎");
 						Runnable runnableYC = new Runnable() {
@@ -1187,7 +1196,7 @@ public class ShoppingCartActivity extends Activity implements OnClickListener {
 													+ "&goods_id="
 													+ mList.get(position).getGoods_id()
 													+ "&goods_num="
-													+ String.valueOf(countup)
+													+ upNum
 													+ "&app_verification="
 													+ timestamp);
 									System.out
@@ -1228,7 +1237,7 @@ public class ShoppingCartActivity extends Activity implements OnClickListener {
 													+ mList.get(position)
 															.getGoods_id()
 													+ "&goods_num="
-													+ String.valueOf(countup)
+													+ upNum
 													+ "&app_verification="
 													+ timestamp);
 									System.out
@@ -1315,6 +1324,7 @@ public class ShoppingCartActivity extends Activity implements OnClickListener {
 					
 					
 					
+					final String downNum = String.valueOf(countdown);
 					if (mList.get(position).getFufenlei_id().toString().equals("1981")) {
 						System.out.println("选择的商品为轮胎");
 						Runnable runnableYC1 = new Runnable() {
@@ -1330,7 +1340,7 @@ public class ShoppingCartActivity extends Activity implements OnClickListener {
 													+ "&goods_id="
 													+ mList.get(position).getGoods_id()
 													+ "&goods_num="
-													+ String.valueOf(countdown)
+													+ downNum
 													+ "&app_verification="
 													+ timestamp);
 									System.out
@@ -1371,7 +1381,7 @@ public class ShoppingCartActivity extends Activity implements OnClickListener {
 													+ mList.get(position)
 															.getGoods_id()
 													+ "&goods_num="
-													+ String.valueOf(countdown)
+													+ downNum
 													+ "&app_verification="
 													+ timestamp);
 									System.out
@@ -1412,12 +1422,13 @@ public class ShoppingCartActivity extends Activity implements OnClickListener {
 		 * constructor.
 		 */
 		public void asyncImageLoad(final ImageView imageview, final String path) {
+			imageview.setTag(path);
 			final Handler handler = new Handler() {
 
 				@Override
 				public void handleMessage(Message msg) {
 					Uri uri = (Uri) msg.obj;
-					if (uri != null && imageview != null) {
+					if (uri != null && imageview != null && path.equals(imageview.getTag())) {
 						imageview.setImageURI(uri);
 					}
 				}

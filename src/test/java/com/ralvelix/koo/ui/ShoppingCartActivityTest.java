@@ -51,6 +51,7 @@ public class ShoppingCartActivityTest {
 		assertEquals(November_Goods_confirm_Activity.class.getName(), next.getComponent().getClassName());
 		assertEquals(java.util.Collections.singleton("301"),
 				new java.util.HashSet<String>(java.util.Arrays.asList(next.getStringExtra("goods_id").split(","))));
+		assertEquals("301,", next.getStringExtra("goods_id"));
 		assertEquals("718.0", next.getStringExtra("money"));
 	}
 
