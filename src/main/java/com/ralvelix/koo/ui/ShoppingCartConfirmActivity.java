@@ -51,7 +51,7 @@ public class ShoppingCartConfirmActivity extends Activity implements
 		for (int i = 0; i < 8; i++) {
 			bean = new ShoppingCartConfirmTimeBean();
 			bean.setDate("2015-11-"+(18+i));
-			bean.setWeek("周"+(3+i));
+			bean.setWeek("周"+((2+i)%7+1));
 			list.add(bean);
 		}
 		rl_shopping_cart_cnfirm = (RelativeLayout) findViewById(R.id.rl_shopping_cart_cnfirm);
