@@ -45,6 +45,12 @@ public class UnBundle extends Activity implements OnClickListener {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	private void init() {
 		preferences = getSharedPreferences(SHAREDPREFERENCES_NAME,
 				Context.MODE_PRIVATE);
@@ -85,7 +91,6 @@ public class UnBundle extends Activity implements OnClickListener {
 				if (mThread == null) {
 					mThread = new Thread(mRunnable);
 					mThread.start();
-					mThread = null;
 				}
 
 			}
@@ -145,6 +150,7 @@ public class UnBundle extends Activity implements OnClickListener {
 
 				break;
 			case 2:
+				mThread = null;
 				if (PublicMethods.parseJson_Status(json_result).equals("0")) {
 					PublicMethods.showToast(UnBundle.this, "解除绑定成功!");
 					editor.putString("wx_unionid", "");
