@@ -16,6 +16,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.ralvelix.koo.R;
 import com.ralvelix.koo.util.PublicMethods;
 import com.ralvelix.koo.util.PublicUrlPath;
@@ -101,10 +104,15 @@ public class UserSettingOpinionActivity extends Activity implements View.OnClick
 			// is built.
 			get_Id();
 			option = et_option.getText().toString().trim();
-			// Only ASCII spaces are removed, including inner ones, before the text is put into the
-			// query string as is.
+			// Only ASCII spaces are removed, including inner ones, before the text is URL-encoded
+			// into the query string.
 			if(option.contains(" ")){
 				option = option.replaceAll(" ", "");
+			}
+			try {
+				option = URLEncoder.encode(option, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				Log.e(TAG, "encode failed", e);
 			}
 			
 			macAddress = PublicMethods.getMacAddress(UserSettingOpinionActivity.this);
