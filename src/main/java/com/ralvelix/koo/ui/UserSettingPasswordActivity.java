@@ -42,6 +42,12 @@ public class UserSettingPasswordActivity extends Activity implements View.OnClic
 	private SharedPreferences preferences;
 
 	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.oc_modify_password);
@@ -58,7 +64,11 @@ public class UserSettingPasswordActivity extends Activity implements View.OnClic
 				edt_vercation.setFocusableInTouchMode(true);
 				edt_vercation.requestFocus();
 				verify_Analysis_Value = PublicMethods.parseJson_verify(verify_Returned_Jeson);
-				PublicMethods.showToast(UserSettingPasswordActivity.this, "验证码已发送手机,请注意查收");
+				if (verify_Analysis_Value == null || verify_Analysis_Value.equals("")) {
+					PublicMethods.showToast(UserSettingPasswordActivity.this, "验证码获取失败,请重试");
+				} else {
+					PublicMethods.showToast(UserSettingPasswordActivity.this, "验证码已发送手机,请注意查收");
+				}
 				loadingLayout.setVisibility(View.GONE);
 				break;
 			case 2:
@@ -158,6 +168,7 @@ public class UserSettingPasswordActivity extends Activity implements View.OnClic
 				loadingLayout.getBackground().setAlpha(0);
 				loadingProgress();
 				time.start();
+				phone = edt_phone.getText().toString().trim();
 				new Thread(r_get_vercation).start();
 			}
 			break;
