@@ -266,8 +266,8 @@ public class WebViewActivity extends Activity {
 		public String location_dian() {
 			System.out.println("经纬度--->" + location_Latitude + location_Longitude);
 			String loca;
-			if (!location_Latitude.equals("0.0")
-					&& !location_Longitude.equals("0.0")) {
+			if (!location_Latitude.equals("0.0") && !location_Latitude.equals("")
+					&& !location_Longitude.equals("0.0") && !location_Longitude.equals("")) {
 				loca = "0," + location_Longitude + "," + location_Latitude;
 				System.out.println("传递的经纬度" + location_Latitude
 						+ location_Longitude);
@@ -338,6 +338,9 @@ public class WebViewActivity extends Activity {
 				System.out.println("222222222222222");
 
 			} else {
+				if (cate_id == null) {
+					cate_id = preferences.getString("pailiang_id", "");
+				}
 				if (cate_id.equals("")) {// 没有购车
 					mIntent = new Intent();
 					mIntent.setClass(WebViewActivity.this, MyCar_Add.class);
@@ -510,8 +513,10 @@ public class WebViewActivity extends Activity {
 		} else {
 
 			System.out.println("22222222222222333333333333333331111");
-			Intent intent = new Intent(this, MainActivity.class);
-			startActivity(intent);
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				Intent intent = new Intent(this, MainActivity.class);
+				startActivity(intent);
+			}
 			return super.onKeyDown(keyCode, event);
 
 		}
@@ -537,32 +542,41 @@ public class WebViewActivity extends Activity {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
 				System.out.println("======> onPageStarted 开始加载");
+				if (mTimer != null) {
+					mTimer.cancel();
+				}
+				mWebView = view;
 				mTimer = new Timer();
 				mTimerTask = new TimerTask() {
 					@Override
 					public void run() {
-						if (mWebView.getProgress() < TIMEOUT) {
-							Message msg = new Message();
-							msg.what = TIMEOUT_ERROR;
-							mHandler.sendMessage(msg);
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (mWebView.getProgress() < 100) {
+									Message msg = new Message();
+									msg.what = TIMEOUT_ERROR;
+									mHandler.sendMessage(msg);
 
-							if (mTimer != null) {
-								mTimer.cancel();
-								mTimer.purge();
-							}
+									if (mTimer != null) {
+										mTimer.cancel();
+										mTimer.purge();
+									}
 
-						}
-						if (mWebView.getProgress() == TIMEOUT) {
-							System.out.println("======> 未超时");
-							// 任务完成，定时复位
-							if (mTimer != null) {
-								mTimer.cancel();
-								mTimer.purge();
+								}
+								if (mWebView.getProgress() == 100) {
+									System.out.println("======> 未超时");
+									// 任务完成，定时复位
+									if (mTimer != null) {
+										mTimer.cancel();
+										mTimer.purge();
+									}
+								}
 							}
-						}
+						});
 					}
 				};
-				mTimer.schedule(mTimerTask, TIMEOUT, 1); // 延时
+				mTimer.schedule(mTimerTask, TIMEOUT); // 延时
 			}
 
 			// 页面加载完毕
@@ -579,6 +593,14 @@ public class WebViewActivity extends Activity {
 
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private final String WX_PACKAGE_NAME = "com.tencent.mm";
