@@ -2,7 +2,9 @@ package com.ralvelix.koo.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -88,10 +90,25 @@ public class WebView_ad extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onGeolocationPermissionsShowPrompt(String origin,
-					GeolocationPermissions.Callback callback) {
-				// 设置可以访问定位
-				callback.invoke(origin, true, true);
+			public void onGeolocationPermissionsShowPrompt(final String origin,
+					final GeolocationPermissions.Callback callback) {
+				// 询问用户是否允许访问定位
+				new AlertDialog.Builder(WebView_ad.this)
+						.setMessage("是否允许 " + origin + " 获取您的位置？")
+						.setCancelable(false)
+						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, true, false);
+							}
+						})
+						.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, false, false);
+							}
+						})
+						.show();
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 		});
@@ -127,6 +144,9 @@ public class WebView_ad extends Activity implements View.OnClickListener {
 				String jsallfriends = allfriends;
 				System.out.println("jsallfriends--> " + jsallfriends);
 				String[] tempallfriends = jsallfriends.split(",");
+				if (tempallfriends.length < 4) {
+					return;
+				}
 				all_heading = tempallfriends[0];
 				all_imgurl = tempallfriends[1];
 				all_url = tempallfriends[2];
@@ -153,6 +173,9 @@ public class WebView_ad extends Activity implements View.OnClickListener {
 				String jsfriends = friends;
 				System.out.println("jsfriends--> " + jsfriends);
 				String[] tempfriends = jsfriends.split(",");
+				if (tempfriends.length < 5) {
+					return;
+				}
 				all_heading = tempfriends[0];
 				all_miao = tempfriends[1];
 				all_imgurl = tempfriends[2];
