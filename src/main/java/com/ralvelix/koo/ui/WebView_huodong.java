@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -21,6 +22,7 @@ import com.ralvelix.koo.util.PublicUrlPath;
 import com.ralvelix.koo.wxapi.WXEntryActivity;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,12 +102,16 @@ public class WebView_huodong extends Activity implements View.OnClickListener {
 				// 接受JavaScript的返回值
 				String jsfriends = friends;
 				System.out.println("jsfriends--> " + jsfriends);
-				String[] tempfriends = jsfriends.split(",");
-				all_heading = tempfriends[0];
-				all_miao = tempfriends[1];
-				all_imgurl = tempfriends[2];
-				all_url = tempfriends[3];
-				huodong_desc=tempfriends[4];
+				String[] tempfriends = jsfriends.split(",", -1);
+				int n = tempfriends.length;
+				if (n < 5) {
+					return;
+				}
+				all_heading = TextUtils.join(",", Arrays.copyOfRange(tempfriends, 0, n - 4));
+				all_miao = tempfriends[n - 4];
+				all_imgurl = tempfriends[n - 3];
+				all_url = tempfriends[n - 2];
+				huodong_desc=tempfriends[n - 1];
 				// 获得要分享的图片地址
 				new Thread(r_allimg).start();
 				handler.post(new Runnable() {
