@@ -225,6 +225,9 @@ public class WebView_shangmen extends Activity {
 					editor_nologin.commit();
 					PublicMethods.openActivity(WebView_shangmen.this, MyCar_Add.class); // 导入车辆
 				} else {
+					if (cate_id == null) {
+						cate_id = preferences.getString("pailiang_id", "");
+					}
 					if (cate_id.equals("")) {
 						mIntent = new Intent();
 						mIntent.setClass(WebView_shangmen.this, MyCar_Add.class);
@@ -253,7 +256,7 @@ public class WebView_shangmen extends Activity {
 			public void tel_mobile(String mobile) {
 				CategoryFragment.isbaoyang = true;
 				tel_phone = mobile;
-				Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + tel_phone));
+				Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + tel_phone));
 				startActivity(intent);
 			}
 
@@ -286,7 +289,8 @@ public class WebView_shangmen extends Activity {
 			public String location_dian() {
 				String loca = "";
 				System.out.println("上门经纬度--->" + location_Latitude + location_Longitude);
-				if (!location_Latitude.equals("0.0") && !location_Longitude.equals("0.0")) {
+				if (!location_Latitude.equals("0.0") && !location_Longitude.equals("0.0")
+						&& !location_Latitude.equals("") && !location_Longitude.equals("")) {
 					loca = "0," + location_Longitude + "," + location_Latitude;
 					System.out.println("上门传递的经纬度" + location_Latitude + location_Longitude);
 				} else {
@@ -384,6 +388,15 @@ public class WebView_shangmen extends Activity {
 		user_id = preferences.getString("user_id", "");
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer.purge();
+		}
+		super.onDestroy();
+	}
+
 	public void loading() {
 		webViewContent.setWebViewClient(new WebViewClient() {
 			@Override
@@ -400,27 +413,35 @@ public class WebView_shangmen extends Activity {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
 				System.out.println("======> onPageStarted 开始加载");
+				if (mTimer != null) {
+					mTimer.cancel();
+					mTimer.purge();
+				}
 				mTimer = new Timer();
 				mTimerTask = new TimerTask() {
 					@Override
 					public void run() {
-						if (mWebView.getProgress() < TIMEOUT) {
-							Message msg = new Message();
-							msg.what = TIMEOUT_ERROR;
-							mHandler.sendMessage(msg);
+						handler.post(new Runnable() {
+							public void run() {
+								if (webViewContent.getProgress() < 100) {
+									Message msg = new Message();
+									msg.what = TIMEOUT_ERROR;
+									mHandler.sendMessage(msg);
 
-							if (mTimer != null) {
-								mTimer.cancel();
-								mTimer.purge();
+									if (mTimer != null) {
+										mTimer.cancel();
+										mTimer.purge();
+									}
+								}
+								if (webViewContent.getProgress() == 100) {
+									System.out.println("======> 未超时");
+									if (mTimer != null) {
+										mTimer.cancel();
+										mTimer.purge();
+									}
+								}
 							}
-						}
-						if (mWebView.getProgress() == TIMEOUT) {
-							System.out.println("======> 未超时");
-							if (mTimer != null) {
-								mTimer.cancel();
-								mTimer.purge();
-							}
-						}
+						});
 					}
 				};
 				mTimer.schedule(mTimerTask, TIMEOUT, 1);
