@@ -293,7 +293,7 @@ public class WebViewtechnicianActivity extends Activity {
 					editor_nologin.commit();
 					PublicMethods.openActivity(WebViewtechnicianActivity.this, MyCar_Add.class);
 					System.out.println("222222222222222");
-				} else if (cate_id.equals("")) {
+				} else if (cate_id == null || cate_id.equals("")) {
 					// 没有车系则跳入添加我的车
 					mIntent = new Intent();
 					mIntent.setClass(WebViewtechnicianActivity.this, MyCar_Add.class);
@@ -323,7 +323,7 @@ public class WebViewtechnicianActivity extends Activity {
 				CategoryFragment.isbaoyang = true;
 				tel_phone = mobile;
 				System.out.println("到店保养拨打电话" + tel_phone);
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel_phone));
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel_phone));
 				startActivity(intent);
 
 			}
@@ -479,8 +479,10 @@ public class WebViewtechnicianActivity extends Activity {
 			return true;
 		} else {
 			System.out.println("22222222222222333333333333333331111");
-			 Intent intent=new Intent(this,MainActivity.class);
-			 startActivity(intent);
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				Intent intent=new Intent(this,MainActivity.class);
+				startActivity(intent);
+			}
 			return super.onKeyDown(keyCode, event);
 		}
 	}
@@ -501,30 +503,40 @@ public class WebViewtechnicianActivity extends Activity {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
 				System.out.println("======> onPageStarted 开始加载");
+				if (mTimer != null) {
+					mTimer.cancel();
+				}
+				mWebView = view;
 				mTimer = new Timer();
 				mTimerTask = new TimerTask() {
 					@Override
 					public void run() {
-						if (mWebView.getProgress() < TIMEOUT) {
-							Message msg = new Message();
-							msg.what = TIMEOUT_ERROR;
-							mHandler.sendMessage(msg);
-							if (mTimer != null) {
-								mTimer.cancel();
-								mTimer.purge();
-								// 关闭定时器并清除已取消的定时任务
+						cancel();
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (mWebView.getProgress() < 100) {
+									Message msg = new Message();
+									msg.what = TIMEOUT_ERROR;
+									mHandler.sendMessage(msg);
+									if (mTimer != null) {
+										mTimer.cancel();
+										mTimer.purge();
+										// 关闭定时器并清除已取消的定时任务
 
-							}
-						}
+									}
+								}
 
-						if (mWebView.getProgress() == TIMEOUT) {
-							System.out.println("======> 未超时");
-							if (mTimer != null) {
-								mTimer.cancel();
-								mTimer.purge();
-								// 关闭定时器并清除已取消的定时任务
+								if (mWebView.getProgress() == 100) {
+									System.out.println("======> 未超时");
+									if (mTimer != null) {
+										mTimer.cancel();
+										mTimer.purge();
+										// 关闭定时器并清除已取消的定时任务
+									}
+								}
 							}
-						}
+						});
 
 					}
 				};
