@@ -63,6 +63,12 @@ public class Wx_Login extends Activity implements OnClickListener {
 	String wxContent;
 
 	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.oc_binding_phonenum);
@@ -277,7 +283,9 @@ public class Wx_Login extends Activity implements OnClickListener {
 								"数据返回有误!");
 					}
 				} catch (Exception e) {
-
+					e.printStackTrace();
+					PublicMethods.showToast(getApplicationContext(),
+							"数据返回有误!");
 				}
 				
 				break;
@@ -311,9 +319,10 @@ public class Wx_Login extends Activity implements OnClickListener {
 			params.add(new BasicNameValuePair("wxjson", wxContent));
 			
 			HttpResponse response;
+			DefaultHttpClient client = new DefaultHttpClient();
 			try {
-				httppost.setEntity(new UrlEncodedFormEntity(params));
-				response = new DefaultHttpClient().execute(httppost);
+				httppost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+				response = client.execute(httppost);
 
 				if (response.getStatusLine().getStatusCode() == 200) {
 
@@ -327,6 +336,8 @@ public class Wx_Login extends Activity implements OnClickListener {
 
 				e.printStackTrace();
 
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 
 			Message msg = new Message();
@@ -348,7 +359,6 @@ public class Wx_Login extends Activity implements OnClickListener {
 			break;
 
 		case R.id.wx_login_getvercation:
-			time.start();
 			phone_checked();
 			break;
 
@@ -392,6 +402,7 @@ public class Wx_Login extends Activity implements OnClickListener {
 				PublicMethods.showToast(Wx_Login.this, "请检查网络");
 			} else {
 				new Thread(r_check_phone).start();
+				time.start();
 			}
 		}
 	}
@@ -515,7 +526,8 @@ public class Wx_Login extends Activity implements OnClickListener {
 				msg.what = 11;
 				handler.sendMessage(msg);
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				handler.sendEmptyMessage(11);
 			}
 
 		}
