@@ -3,6 +3,8 @@ package com.ralvelix.koo.ui;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -106,6 +108,15 @@ public class myPackageWebView extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer.purge();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mypackage_webview);
@@ -128,9 +139,22 @@ public class myPackageWebView extends Activity {
 			
 	    	
 			@Override
-			public void onGeolocationPermissionsShowPrompt(String origin,
-					GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, true);
+			public void onGeolocationPermissionsShowPrompt(final String origin,
+					final GeolocationPermissions.Callback callback) {
+				new AlertDialog.Builder(myPackageWebView.this)
+						.setMessage("是否允许 " + origin + " 获取您的位置？")
+						.setCancelable(false)
+						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, true, false);
+							}
+						})
+						.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, false, false);
+							}
+						})
+						.show();
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 	
@@ -154,10 +178,13 @@ public class myPackageWebView extends Activity {
 			WebView_huodong.HUODONG_PENGYOUQUAN_TOAST = true;
 			String jsallfriends = allfriends;
 			System.out.println("jsallfriends--> " + jsallfriends);
-			String[] tempallfriends = jsallfriends.split(",");
-			all_heading = tempallfriends[0];
-			all_imgurl = tempallfriends[1];
-			all_url = tempallfriends[2];
+			String[] tempallfriends = jsallfriends.split(",", -1);
+			if (tempallfriends.length < 3) {
+				return;
+			}
+			all_heading = jsallfriends.substring(0, jsallfriends.lastIndexOf(',', jsallfriends.lastIndexOf(',') - 1));
+			all_imgurl = tempallfriends[tempallfriends.length - 2];
+			all_url = tempallfriends[tempallfriends.length - 1];
 			new Thread(r_allimg).start();
 			//回调JS代码
 			handler.post(new Runnable() {
@@ -273,7 +300,7 @@ public class myPackageWebView extends Activity {
 		public void tel_mobile(final String mobile){
 			CategoryFragment.isbaoyang = true;
 			tel_phone = mobile;
-			Intent intent = new Intent("android.intent.action.CALL",Uri.parse("tel:"+tel_phone));
+			Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+tel_phone));
 			startActivity(intent);
 			//回调JS代码	
 			handler.post(new Runnable() {
@@ -418,12 +445,20 @@ public class myPackageWebView extends Activity {
                 System.out.println("======> onPageStarted 开始加载");
 
                 //开始计时
+                mWebView = view;
+                if (mTimer != null)
+                {
+                    mTimer.cancel();
+                    mTimer.purge();
+                }
                 mTimer = new Timer();
                 mTimerTask = new TimerTask()
                 {
                 	public void run(){
-                		
-                		if (mWebView.getProgress() < TIMEOUT)
+                		mHandler.post(new Runnable()
+                		{
+                		public void run(){
+                		if (mWebView.getProgress() < 100)
                 		{
                 			Message msg = new Message();
                 			msg.what = TIMEOUT_ERROR;
@@ -434,7 +469,7 @@ public class myPackageWebView extends Activity {
                 				mTimer.purge();
                 			}
                 		}
-                		if (mWebView.getProgress() == TIMEOUT)
+                		if (mWebView.getProgress() == 100)
                 		{
                 			System.out.println("======> 未超时");
                 			if (mTimer != null)
@@ -443,10 +478,12 @@ public class myPackageWebView extends Activity {
                 				mTimer.purge();
                 			}
                 		}
+                		}
+                		});
                 	}
 				};
 			//在执行之前设置延迟的time毫秒
-			mTimer.schedule(mTimerTask, TIMEOUT, 1);	
+			mTimer.schedule(mTimerTask, TIMEOUT);	
             }
             
             @Override

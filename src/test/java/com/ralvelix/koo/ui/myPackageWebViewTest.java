@@ -56,7 +56,7 @@ public class myPackageWebViewTest {
 
 		page(activity, R.id.webView_package, "tel_mobile", "4001234567");
 		Intent call = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:4001234567", call.getDataString());
 
 		page(activity, R.id.webView_package, "payOrder_xiche", "61,SN61,30,1,城东汽修厂");
