@@ -38,6 +38,7 @@ public class oldPerson_UserSetting extends Activity implements View.OnClickListe
 	private String json_status = null;
 	private String json_vercation = null;
 	private String vercation = null;
+	private String vercation_phone = null;
 	private String json_bundle = null;
 	private String status = null;
 	
@@ -64,6 +65,14 @@ public class oldPerson_UserSetting extends Activity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.oldperson_user_setting);
 		init();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -149,7 +158,7 @@ public class oldPerson_UserSetting extends Activity implements View.OnClickListe
 				PublicMethods.showToast(oldPerson_UserSetting.this, "手机号错误,请重新输入");
 				break;
 			}
-			if(!pe_vercation.equals(vercation)){
+			if(!pe_vercation.equals(vercation) || !pe_userphone.equals(vercation_phone)){
 				PublicMethods.showToast(oldPerson_UserSetting.this, "验证码输入错误");
 				break;
 			}
@@ -205,7 +214,8 @@ public class oldPerson_UserSetting extends Activity implements View.OnClickListe
 		
 		@Override
 		public void run() {
-			String strUrl_bget_vercation=PublicUrlPath.BGET_VERCATION+pe_userphone+"&msg_type=yanzheng";
+			vercation_phone=pe_userphone;
+			String strUrl_bget_vercation=PublicUrlPath.BGET_VERCATION+vercation_phone+"&msg_type=yanzheng";
 			json_vercation=PublicMethods.connServerForResult(strUrl_bget_vercation);
 			
 			Message msg=new Message();
