@@ -673,7 +673,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler,O
 			// Cleared after any response, whatever its type or errCode, so each order-center
 			// payment must set isDingdan again.
 			MaintenanceOrderAdapter.isDingdan = false;
-		}else if(myPackageWebView.isXiche || myPackageWebView.isWashCar){
+		}else if(myPackageWebView.isXiche){
 			if(resp.getType() == 5){
 				if (String.valueOf(resp.errCode).equals("-2")) {// 支付取消
 					// finish() does not end this method, so the code below still starts
