@@ -159,7 +159,7 @@ public class Chioce_mycar_adapter extends BaseAdapter {
 				conn.connect();
 				InputStream is = conn.getInputStream();
 				Bitmap bm = BitmapFactory.decodeStream(is);
-				bitmaps[i] = bm;
+				if (bm != null) bitmaps[i] = bm;
 				mHandler.post(mUpdateResults);
 				is.close();
 				}catch(Exception e){
