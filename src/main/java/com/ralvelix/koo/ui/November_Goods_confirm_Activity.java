@@ -311,7 +311,6 @@ public class November_Goods_confirm_Activity extends Activity implements View.On
 				if (thread2 == null) {
 					thread2 = new Thread(runnable2);
 					thread2.start();
-					thread2 = null;
 				}
 			}
 			break;
@@ -728,6 +727,7 @@ public class November_Goods_confirm_Activity extends Activity implements View.On
 				}
 				break;
 			case 1233:
+				thread2 = null;
 				System.out.println("1234567890");
 				if (orderSuccessResult != null) {
 					try {
