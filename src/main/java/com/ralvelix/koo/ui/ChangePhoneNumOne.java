@@ -39,6 +39,12 @@ public class ChangePhoneNumOne extends Activity implements View.OnClickListener 
 	private String vacation = null;      //验证码
 	private String input_vacation = null;  //输入的验证码
 
+	@Override
+	protected void onDestroy() {
+		time.cancel();
+		super.onDestroy();
+	}
+
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.oc_change_phonenum_next);
