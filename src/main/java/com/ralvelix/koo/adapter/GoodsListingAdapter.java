@@ -51,7 +51,7 @@ public class GoodsListingAdapter extends BaseAdapter {
 	
 	private String order_id;//订单ID
 	
-	private final static int TEST = 1003;
+	private final static int CANCEL_RESULT = 1003;
 	//商品取消订单
 	private String json_status = null;
 	//删除订单成功
@@ -506,7 +506,7 @@ public class GoodsListingAdapter extends BaseAdapter {
 			
 			System.out.println("商品取消订单--> "+json_status);
 			
-			mHandler.sendEmptyMessage(TEST);
+			mHandler.sendEmptyMessage(CANCEL_RESULT);
 			
 		}
 	};
@@ -546,7 +546,7 @@ public class GoodsListingAdapter extends BaseAdapter {
 
 			switch (msg.what) {
 		
-			case TEST: 
+			case CANCEL_RESULT: 
 				
 				status =  PublicMethods.parseJson_Status(json_status);
 				// "0" means the cancel succeeded. The order is marked "2" so the redraw switches

@@ -103,7 +103,7 @@ public class MaintenanceOrderAdapter extends BaseAdapter {
 	public static OrderListModels mOrderListModels;
 	public static String address;
 
-	private static final int TEST = 1003;
+	private static final int CANCEL_RESULT = 1003;
 	private static final int DELETE_SUCCESS = 1020;
 	private static final int DELETE_FAILEDE = 1021;
 	private GalleryAdapter mAdapter;
@@ -716,9 +716,9 @@ public class MaintenanceOrderAdapter extends BaseAdapter {
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// 1003 is TEST, the cancel result. On server status "0" the order is marked cancelled
+			// The cancel result. On server status "0" the order is marked cancelled
 			// ("2") locally instead of reloading the list.
-			case 1003:
+			case CANCEL_RESULT:
 				status = PublicMethods.parseJson_Status(json_status);
 				if (status.equals("0")) {
 					System.out.println("mmmmmmmmmmmmmmmm--》" + tempID);
@@ -764,11 +764,11 @@ public class MaintenanceOrderAdapter extends BaseAdapter {
 		@Override
 		public void run() {
 			// Runs on a worker thread because it makes a network call. The raw response is passed
-			// through a field and read by the handler on message 1003.
+			// through a field and read by the handler on message CANCEL_RESULT.
 			json_status = PublicMethods
 					.connServerForResult(PublicUrlPath.ORDER_DELETE + order_id);
 			System.out.println("取消丁丁--》" + json_status);
-			mHandler.sendEmptyMessage(1003);
+			mHandler.sendEmptyMessage(CANCEL_RESULT);
 
 		}
 	};
