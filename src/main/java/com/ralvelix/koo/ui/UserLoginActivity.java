@@ -54,7 +54,7 @@ public class UserLoginActivity extends FragmentActivity implements
 				// Page indices match TAB_CATAGORY (0) and TAB_HOME (1); the selected tab gets the
 				// red background and the background text color, the other grey.
 				switch (position) {
-				case 0:
+				case TAB_CATAGORY:
 					main_tab_home
 							.setBackgroundResource(R.drawable.login_grey);
 					main_tab_catagory
@@ -64,7 +64,7 @@ public class UserLoginActivity extends FragmentActivity implements
 					main_tab_home.setTextColor(Color.GRAY);
 					main_tab_home.setChecked(true);
 					break;
-				case 1:
+				case TAB_HOME:
 					main_tab_home.setBackgroundResource(R.drawable.login_red);
 					main_tab_catagory
 							.setBackgroundResource(R.drawable.login_grey);
