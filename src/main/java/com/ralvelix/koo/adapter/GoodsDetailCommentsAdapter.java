@@ -97,7 +97,7 @@ public class GoodsDetailCommentsAdapter extends BaseAdapter {
 				+ list.get(position).getComments().toString());
 
 		viewHolder.tv_comment_time.setText(list.get(position).getCreatime()
-				.toString().toString());
+				.toString());
 
 		System.out.println("图片路径---> " + list.get(position).getHeader_img());
 

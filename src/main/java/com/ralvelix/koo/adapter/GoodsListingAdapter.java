@@ -58,7 +58,6 @@ public class GoodsListingAdapter extends BaseAdapter {
 	private final static int DELETE_SUCCESS = 1020;
 	//删除订单失败
 	private final static int DELETE_FAILEDE = 1021;
-	private String json_delete = null;
 	
 	private Thread mThread;
 	int tempID;
@@ -523,7 +522,6 @@ public class GoodsListingAdapter extends BaseAdapter {
 			String reply = PublicMethods
 					.connServerForResult(PublicUrlPath.DELETE_ORDERN
 							+ deleteId);
-			json_delete = reply;
 				
 			System.out.println("商品删除订单返回信息-> "+reply);
 				

@@ -554,8 +554,8 @@ public class MaintenanceOrderAdapter extends BaseAdapter {
 				LayoutParams lp = window.getAttributes();
 				// Integer division runs before the multiply. A 1080×1920 screen gives 108*9 = 972
 				// wide and 384*3 = 1152 high.
-				lp.width = (int) (width / 10 * 9);
-				lp.height = (int) (height / 5 * 3);
+				lp.width = width / 10 * 9;
+				lp.height = height / 5 * 3;
 				window.setContentView(R.layout.activity_pay_way_dialog);
 				window.setAttributes(lp);
 				RelativeLayout rl_wx_pay_layout = (RelativeLayout) window
