@@ -60,8 +60,6 @@ public class Goods_Evaluation_Activity extends Activity implements
 	/** 服务星级集合 */
 	private List<String> barList;
 	private String[] barArr;
-	/** 服务星级 */
-	String bString;
 	/** 服务评论 */
 	private String comments;
 	/** 服务评论集合 */
@@ -90,9 +88,6 @@ public class Goods_Evaluation_Activity extends Activity implements
 	private String orders_Id;
 	/** 商品ID */
 	private String goods_Id;
-	String aString;
-	String cString;
-	String dString;
 	/**
 	 * Set when this screen is created. Nothing here resets it.
 	 */
@@ -277,15 +272,14 @@ public class Goods_Evaluation_Activity extends Activity implements
 					System.out.println("每一个商品goodsId--> " + goodsId[i]
 							+ " , 评论--> " + a[i]+ ", 用户ID--> "+user_id +" , 星--> "
 							+ b[i] + " , 订单号--> " + c[i]);
-					aString = goodsId[i];
-					bString = a[i];
-					cString = b[i];
-					dString = c[i];
-					final String fa = aString, fb = bString, fc = cString, fd = dString;
+					final String formId = goodsId[i];
+					final String goodsComment = a[i];
+					final String goodsScore = b[i];
+					final String goodsOrderId = c[i];
 					if (thread2 == null) {
 						thread2 = new Thread(new Runnable() {
 							public void run() {
-								getPostResultMore(fa, fb, fc, fd);
+								getPostResultMore(formId, goodsComment, goodsScore, goodsOrderId);
 							}
 						});
 						thread2.start();
@@ -313,15 +307,6 @@ public class Goods_Evaluation_Activity extends Activity implements
 	Runnable runnable = new Runnable() {
 		public void run() {
 			getPostResult();
-		}
-	};
-
-	/**
-	 * 多个商品 用这个
-	 */
-	Runnable runnableMore = new Runnable() {
-		public void run() {
-			getPostResultMore(aString, bString, cString, dString);
 		}
 	};
 
@@ -368,21 +353,21 @@ public class Goods_Evaluation_Activity extends Activity implements
 	/**
 	 * 多个商品提交
 	 */
-	private String getPostResultMore(String aString, String bString,
-			String cString, String dString) {
+	private String getPostResultMore(String formId, String goodsComment,
+			String goodsScore, String goodsOrderId) {
 		String url = PublicUrlPath.CONVENIENCE_SERVICES_GOODS_COMMENT;
 		HttpPost post = new HttpPost(url);
 		// 创建参数列表
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("user_id", user_id));
-		params.add(new BasicNameValuePair("form_id", aString));
+		params.add(new BasicNameValuePair("form_id", formId));
 		params.add(new BasicNameValuePair("form", "2"));
-		params.add(new BasicNameValuePair("comments", bString));
-		params.add(new BasicNameValuePair("score", cString));
+		params.add(new BasicNameValuePair("comments", goodsComment));
+		params.add(new BasicNameValuePair("score", goodsScore));
 		params.add(new BasicNameValuePair("app_verification", timestamp));
-		params.add(new BasicNameValuePair("order_id", dString));
-		System.out.println("更多参数--> " + user_id + ", " + aString + ", " + order_typex
-				+ ", " + bString + ", " + cString + ", " + timestamp + ", " + dString);
+		params.add(new BasicNameValuePair("order_id", goodsOrderId));
+		System.out.println("更多参数--> " + user_id + ", " + formId + ", " + order_typex
+				+ ", " + goodsComment + ", " + goodsScore + ", " + timestamp + ", " + goodsOrderId);
 		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			// 设置编码
