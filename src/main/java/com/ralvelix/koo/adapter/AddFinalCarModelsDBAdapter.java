@@ -298,16 +298,16 @@ public class AddFinalCarModelsDBAdapter extends BaseAdapter {
 			System.out.println("json_delete==>" + json_delete);
 			try {
 				JSONObject jsonobj = new JSONObject(json_delete);
-				String statuu = jsonobj.getString("message");
+				String message = jsonobj.getString("message");
 
 				// Success is judged by the message text, not by status. The reply's result.result
 				// is read as a string and parsed again as an array. If that array is empty,
 				// the stored default car is cleared.
-				if (statuu.equals("删除成功")) {
+				if (message.equals("删除成功")) {
 					String result = jsonobj.getString("result");
 					JSONObject obj = new JSONObject(result);
-					String obbj = obj.getString("result");
-					JSONArray jsonArray = new JSONArray(obbj);
+					String carsJson = obj.getString("result");
+					JSONArray jsonArray = new JSONArray(carsJson);
 					if (jsonArray.length() == 0) {
 						editor.remove("pailiang_id");
 						editor.remove("nn");
