@@ -3,8 +3,6 @@ package com.ralvelix.koo.ui;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -139,22 +137,9 @@ public class myPackageWebView extends Activity {
 			
 	    	
 			@Override
-			public void onGeolocationPermissionsShowPrompt(final String origin,
-					final GeolocationPermissions.Callback callback) {
-				new AlertDialog.Builder(myPackageWebView.this)
-						.setMessage("是否允许 " + origin + " 获取您的位置？")
-						.setCancelable(false)
-						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int which) {
-								callback.invoke(origin, true, false);
-							}
-						})
-						.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int which) {
-								callback.invoke(origin, false, false);
-							}
-						})
-						.show();
+			public void onGeolocationPermissionsShowPrompt(String origin,
+					GeolocationPermissions.Callback callback) {
+				PublicMethods.askLocation(myPackageWebView.this, origin, callback);
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 	

@@ -10,7 +10,9 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,6 +25,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.webkit.GeolocationPermissions;
 import android.widget.Toast;
 
 /**
@@ -38,6 +41,27 @@ public class PublicMethods {
 	 */
 	public static void showToast(Context context, String text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * 询问用户是否允许网页获取位置, 只对本次有效
+	 */
+	public static void askLocation(Context context, final String origin,
+			final GeolocationPermissions.Callback callback) {
+		new AlertDialog.Builder(context)
+				.setMessage("是否允许 " + origin + " 获取您的位置？")
+				.setCancelable(false)
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						callback.invoke(origin, true, false);
+					}
+				})
+				.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						callback.invoke(origin, false, false);
+					}
+				})
+				.show();
 	}
 
 	/**
