@@ -168,10 +168,10 @@ public class OrderOneMasterFragment extends Fragment implements AdapterView.OnIt
 
 		@Override
 		public synchronized void run() {
-			// A new list and headUrl are built for every load, so results from a previous
+			// A new masters list and headUrl are built for every load, so results from a previous
 			// brand are not mixed in.
-			List<MasterBean> list = new ArrayList<MasterBean>();
-			List<String> headUrl = new ArrayList<String>();
+			List<MasterBean> masters = new ArrayList<MasterBean>();
+			headUrl = new ArrayList<String>();
 			getMasterStr = PublicMethods.connServerForResult(masterUrl);
 			if (getMasterStr != null) {
 				try {
@@ -216,16 +216,16 @@ public class OrderOneMasterFragment extends Fragment implements AdapterView.OnIt
 								master.setIs_ok(is_ok);
 								master.setAppraise(appraise);
 								master.setCar_brand(listToArr);
-								list.add(master);
+								masters.add(master);
 								headUrl.add(master.getHeader_img());
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						// headImgs lines up index by index with list, because each master adds its
-						// head URL right after being added to list.
+						// headImgs lines up index by index with masters, because each master adds its
+						// head URL right after being added to masters.
 						String[] headImgs = headUrl.toArray(new String[headUrl.size()]);
-						mHandler.obtainMessage(HANDLER_SUCCESS_MASTER, new Object[] { list, headImgs }).sendToTarget();
+						mHandler.obtainMessage(HANDLER_SUCCESS_MASTER, new Object[] { masters, headImgs }).sendToTarget();
 					} else {
 						mHandler.sendEmptyMessage(HANDLER_NODATA);
 					}

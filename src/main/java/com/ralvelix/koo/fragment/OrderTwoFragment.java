@@ -142,7 +142,7 @@ public class OrderTwoFragment extends Fragment {
 						
 						
 						if(mList!=null){
-							List<String> imgUrlList = new ArrayList<String>();
+							imgUrlList = new ArrayList<String>();
 							for (int i = 0; i < mList.size(); i++) {
 								
 								String imgurl = mList.get(i).getCleanOrderThumbnailImage();

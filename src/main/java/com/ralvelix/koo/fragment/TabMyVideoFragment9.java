@@ -134,15 +134,15 @@ public class TabMyVideoFragment9 extends Fragment implements View.OnClickListene
 		public void run() {
 			// Both lists are built fresh on the worker thread on every run and handed to the UI
 			// thread together with the message below.
-			List<MyCarVideoBean> mListLive = new ArrayList<MyCarVideoBean>();
-			List<MyCarVideoBean> mListRecording = new ArrayList<MyCarVideoBean>();
+			List<MyCarVideoBean> live = new ArrayList<MyCarVideoBean>();
+			List<MyCarVideoBean> recording = new ArrayList<MyCarVideoBean>();
 			// A missing user_id yields one live entry with order_id "无订单ID", so the live header
 			// shows and the no-video layout stays hidden.
 			if (user_id.equals("")) {
 				MyCarVideoBean bean = new MyCarVideoBean();
 	            bean.setOrder_id("无订单ID");
-	            mListLive.add(bean);
-	            sendLists(mListLive, mListRecording);
+	            live.add(bean);
+	            sendLists(live, recording);
 			}else {
 				// The user id is appended to the base path as it stands.
 				json_Result =PublicMethods.connServerForResult(PublicUrlPath.GET_MY_CAR_VIDEO+user_id);
@@ -198,7 +198,7 @@ public class TabMyVideoFragment9 extends Fragment implements View.OnClickListene
 								    mBean.setShijian(shijian);
 								    mBean.setStream_url(stream_url);
 								    
-								    mListLive.add(mBean);
+								    live.add(mBean);
 								    
 									}
 								}
@@ -247,10 +247,10 @@ public class TabMyVideoFragment9 extends Fragment implements View.OnClickListene
 								    mBean1.setStream_url(stream_url);
 								    mBean1.setPlaytime(playtime);
 								    
-								    mListRecording.add(mBean1);
+								    recording.add(mBean1);
 								    
-								    for (int j2 = 0; j2 < mListRecording.size(); j2++) {
-								    	System.out.println("mListRecording--> "+mListRecording.toString());
+								    for (int j2 = 0; j2 < recording.size(); j2++) {
+								    	System.out.println("mListRecording--> "+recording.toString());
 									}
 								}
 							}
@@ -260,7 +260,7 @@ public class TabMyVideoFragment9 extends Fragment implements View.OnClickListene
 					}
 					// Sent even after a JSONException, so the UI shows whatever entries were
 					// parsed before the failure.
-					sendLists(mListLive, mListRecording);
+					sendLists(live, recording);
 				}else {
 					// A null reply is reported as no data, which hides the loading layout.
 					mHandler.sendEmptyMessage(HANDLER_NODATA);

@@ -165,7 +165,7 @@ public class Chioce_MyCar extends Activity implements OnItemClickListener
 		@Override
 		public void run() {
 			List<Chioce_Mycar_Modle> newList=new ArrayList<Chioce_Mycar_Modle>();
-			final List<String> newImgPathList = new ArrayList<String>();
+			List<String> newImgPathList = new ArrayList<String>();
 			String[] newImgPathArr = null;
 			json_myCarList=PublicMethods.connServerForResult(PublicUrlPath.Chioce_Mycar+user_id);  //我爱车列表
 			System.out.println("爱车列表-->"+json_myCarList);
@@ -190,7 +190,6 @@ public class Chioce_MyCar extends Activity implements OnItemClickListener
 				@Override
 				public void run() {
 					list = resultList;
-					imgPathList = newImgPathList;
 					imgPathArr = resultImgPathArr;
 					mHandler.sendEmptyMessage(HANDLER_SUCCESS);
 				}
