@@ -44,8 +44,6 @@ public class DBAdapter extends BaseAdapter {
 	String tableName;
 	SQLiteDatabase db;
 
-	private boolean isDelete = false;
-
 	public DBAdapter(Context context, List<HashMap<String, Object>> mapList,
 			DBHelper helper, String tableName, ListView listview) {
 
@@ -124,13 +122,8 @@ public class DBAdapter extends BaseAdapter {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
-						if (isChecked) {
-							System.out.println("");
-							isDelete = true;
-						} else {
-							isDelete = false;
-							System.out.println("");
-						}
+						// 每一行记住自己的勾选
+						booleans.set(position, isChecked);
 					}
 
 				});
@@ -147,10 +140,11 @@ public class DBAdapter extends BaseAdapter {
 		viewHolder.item_my_car_delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (isDelete) {
-					helper.delete(tableName, ""
-							+ mapList.get(position).get(""), null);
+				if (booleans.get(position)) {
+					helper.delete(tableName, "_id=?", new String[] { ""
+							+ mapList.get(position).get("") });
 					mapList.remove(position);
+					booleans.remove(position);
 					
 					notifyDataSetChanged();
 					System.out.println("");

@@ -142,7 +142,7 @@ public class CarModelDBHelper {
 	 */
 	public boolean deleteTest(SQLiteDatabase db, String table, int id) {
 		boolean result = false;
-		String where = "";
+		String where = "_id=?";
 		String[] whereValue = { String.valueOf(id) };
 		try {
 			db.delete(table, where, whereValue);
@@ -237,7 +237,7 @@ public class CarModelDBHelper {
 	public static boolean delete(SQLiteDatabase db, String key, int id,
 			Context context) {
 		boolean result = true;
-		String whereClause = "";// 要删除的条件
+		String whereClause = "_id=?";// 要删除的条件
 		String[] whereArgs = { String.valueOf(id) };// 参数
 		try {
 			db.delete(key, whereClause, whereArgs);
@@ -278,7 +278,7 @@ public class CarModelDBHelper {
 	 * @param database
 	 */
 	public static void deleteById(String id, SQLiteDatabase database) {
-		database.delete(DBOpenHelper.TABLE_NAME, "",
+		database.delete(DBOpenHelper.TABLE_NAME, "_id=?",
 				new String[] { id });
 	}
 

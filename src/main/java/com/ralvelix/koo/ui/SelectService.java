@@ -98,11 +98,23 @@ public class SelectService extends Activity implements View.OnClickListener{
 				dabao=json_fix1.getString("fix_name");
 				
 				//其余的分类
+				group_list=new LinkedList<ServiceModle>();
+				chile_list=new LinkedList<LinkedList<Service_childModle>>();
 				for(int i=2;i<jsonarr.length();i++){
 					JSONObject json = jsonarr.getJSONObject(i);
 					String fix_type_name = json.getString("fix_type_name");
 					ServiceModle bean = new ServiceModle();
 					bean.setFix_type_name(fix_type_name);
+					group_list.add(bean);
+					//分类里的服务
+					JSONArray items=json.getJSONArray("items");
+					LinkedList<Service_childModle> childs=new LinkedList<Service_childModle>();
+					for(int j=0;j<items.length();j++){
+						Service_childModle child=new Service_childModle();
+						child.setFix_name(items.getJSONObject(j).getString("fix_name"));
+						childs.add(child);
+					}
+					chile_list.add(childs);
 				}
 				// The message is sent only if parsing got this far. Any JSONException sends an error
 				// message instead, and the text views keep their layout values.
@@ -131,6 +143,7 @@ public class SelectService extends Activity implements View.OnClickListener{
 				System.out.println("xiaobao-->" + xiaobao+" "+dabao);
 				tv_xiao.setText(xiaobao);
 				tv_da.setText(dabao);
+				adapter=new Service_Adapter(SelectService.this, group_list, chile_list);
 				elv.setAdapter(adapter);
 				break;
 			case 2:

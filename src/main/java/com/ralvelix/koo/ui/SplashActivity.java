@@ -139,6 +139,9 @@ public class SplashActivity extends Activity {
 				}
 				break;
 			case NODATA:
+				// 没有取到版本号时照常进入
+				mHandler.sendEmptyMessageDelayed(isFirstInStart ? GO_GUIDE
+						: GO_HOME, SPLASH_DELAY_MILLIS);
 				break;
 			default:
 				break;
@@ -167,6 +170,7 @@ public class SplashActivity extends Activity {
 
 		if (!PublicMethods.isNetworkAvailable(SplashActivity.this)) {
 			PublicMethods.showToast(SplashActivity.this, "请检查网络");
+			init();
 		} else {
 			init();
 			Log.i("启动界面", PublicMethods.getMacAddress(this));

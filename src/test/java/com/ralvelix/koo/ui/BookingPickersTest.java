@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +14,8 @@ import android.widget.TextView;
 import com.ralvelix.koo.R;
 import com.ralvelix.koo.StandIn;
 import com.ralvelix.koo.bean.RepairPlantModels;
+import com.ralvelix.koo.bean.ServiceModle;
+import com.ralvelix.koo.bean.Service_childModle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +43,12 @@ public class BookingPickersTest {
 		TextView small = activity.findViewById(R.id.tv_xiaobaoyang);
 		StandIn.waitFor(() -> small.getText().toString().equals("更换机油机滤"));
 		assertEquals("更换机油机滤空气滤空调滤", ((TextView) activity.findViewById(R.id.tv_dabaoyang)).getText().toString());
+		// the other categories, each with its services
+		ExpandableListAdapter services = ((ExpandableListView) activity.findViewById(R.id.expandableListView))
+				.getExpandableListAdapter();
+		assertEquals(2, services.getGroupCount());
+		assertEquals("轮胎", ((ServiceModle) services.getGroup(1)).getFix_type_name());
+		assertEquals("更换刹车油", ((Service_childModle) services.getChild(0, 1)).getFix_name());
 		activity.findViewById(R.id.rel_select).performClick();
 		assertEquals(GridListview.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -26,10 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 
 /** Start: the launcher, the version check, the guide once, the update and push on/off. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,14 +76,25 @@ public class SplashActivityTest {
 	}
 
 	@Test
-	public void withoutNetworkTheSplashSaysSoAndStays() throws Exception {
+	public void withoutNetworkTheSplashSaysSoAndGoesOn() throws Exception {
 		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(manager).setActiveNetworkInfo(null);
 		SplashActivity splash = launch();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, shadowOf(splash).getNextStartedActivity());
+		assertEquals(GuideActivity.class.getName(), after(splash).getComponent().getClassName());
+	}
+
+	@Test
+	public void aFailedVersionCheckStillOpensTheGuide() throws Exception {
+		Map<String, Backend.Handler> routes = ReflectionHelpers.getField(backend, "routes");
+		String check = "/api_v3/commapi/check_version_android.php";
+		Backend.Handler answer = routes.put(check, r -> null);
+		try {
+			assertEquals(GuideActivity.class.getName(), after(launch()).getComponent().getClassName());
+		} finally {
+			routes.put(check, answer);
+		}
 	}
 
 	@Test
