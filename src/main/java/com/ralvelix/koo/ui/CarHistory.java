@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.ralvelix.koo.R;
+import com.ralvelix.koo.util.PublicMethods;
 import com.ralvelix.koo.util.PublicUrlPath;
 
 public class CarHistory extends Activity {
@@ -61,7 +62,9 @@ public class CarHistory extends Activity {
 		webview.loadUrl(PublicUrlPath.BAOYANG_JILU + user_id);
 		webview.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				if (!PublicMethods.openOutside(view.getContext(), url)) {
+					view.loadUrl(url);
+				}
 				return true;
 			}
 

@@ -224,7 +224,9 @@ public class WebViewActivity extends Activity {
 
 		webViewContent.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				if (!PublicMethods.openOutside(view.getContext(), url)) {
+					view.loadUrl(url);
+				}
 				return true;
 			}
 		});
@@ -525,9 +527,10 @@ public class WebViewActivity extends Activity {
 	public void loading() {
 		webViewContent.setWebViewClient(new WebViewClient() {
 
-			// 打开网页时不调用系统浏览器， 而是在本WebView中显示：
+			// 本站网页在本WebView中显示, 外站网址交给系统浏览器：
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				return super.shouldOverrideUrlLoading(view, url);
+				return PublicMethods.openOutside(view.getContext(), url)
+						|| super.shouldOverrideUrlLoading(view, url);
 
 			}
 

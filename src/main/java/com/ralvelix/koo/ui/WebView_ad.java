@@ -220,7 +220,9 @@ public class WebView_ad extends Activity implements View.OnClickListener {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				if (!PublicMethods.openOutside(view.getContext(), url)) {
+					view.loadUrl(url);
+				}
 				return true;
 			}
 		});

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.ralvelix.koo.R;
+import com.ralvelix.koo.util.PublicMethods;
 import com.ralvelix.koo.util.PublicUrlPath;
 
 /*
@@ -102,7 +103,9 @@ public class WebView_address extends Activity {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				if (!PublicMethods.openOutside(view.getContext(), url)) {
+					view.loadUrl(url);
+				}
 				return true;
 			}
 		});

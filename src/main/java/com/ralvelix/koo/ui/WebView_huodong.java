@@ -151,7 +151,9 @@ public class WebView_huodong extends Activity implements View.OnClickListener {
 		webview.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				if (!PublicMethods.openOutside(view.getContext(), url)) {
+					view.loadUrl(url);
+				}
 				return true;
 			}
 		});

@@ -359,7 +359,9 @@ public class WebView_shangmen extends Activity {
 		webViewContent.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				if (!PublicMethods.openOutside(view.getContext(), url)) {
+					view.loadUrl(url);
+				}
 				return true;
 			}
 		});
@@ -401,7 +403,8 @@ public class WebView_shangmen extends Activity {
 		webViewContent.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				return super.shouldOverrideUrlLoading(view, url);
+				return PublicMethods.openOutside(view.getContext(), url)
+						|| super.shouldOverrideUrlLoading(view, url);
 			}
 
 			@Override

@@ -450,7 +450,9 @@ public class WebViewtechnicianActivity extends Activity {
 		webViewContent.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				if (!PublicMethods.openOutside(view.getContext(), url)) {
+					view.loadUrl(url);
+				}
 				return true;
 			}
 		});
@@ -491,7 +493,8 @@ public class WebViewtechnicianActivity extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-				return super.shouldOverrideUrlLoading(view, url);
+				return PublicMethods.openOutside(view.getContext(), url)
+						|| super.shouldOverrideUrlLoading(view, url);
 			}
 
 

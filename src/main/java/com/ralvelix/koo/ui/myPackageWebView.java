@@ -382,8 +382,10 @@ public class myPackageWebView extends Activity {
 		    @Override
 		    public boolean shouldOverrideUrlLoading(WebView view, String url)
 		    {
-		        //使用WebView加载显示url
-		        view.loadUrl(url);
+		        //本站网址用WebView加载显示
+		        if (!PublicMethods.openOutside(view.getContext(), url)) {
+		            view.loadUrl(url);
+		        }
 		        //返回true
 		        return true;
 		    }
@@ -416,7 +418,8 @@ public class myPackageWebView extends Activity {
 			@Override
             public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
-                return super.shouldOverrideUrlLoading(view, url);
+                return PublicMethods.openOutside(view.getContext(), url)
+                        || super.shouldOverrideUrlLoading(view, url);
             }
             @Override
             public void onLoadResource(WebView view, String url)

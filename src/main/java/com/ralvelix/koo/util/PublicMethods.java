@@ -11,6 +11,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.webkit.GeolocationPermissions;
@@ -62,6 +64,26 @@ public class PublicMethods {
 					}
 				})
 				.show();
+	}
+
+	/**
+	 * 网页里的链接: 本站(YUMING)的网页返回false, 留在WebView里; 其他网址交给别的应用打开,
+	 * 这样外站的网页拿不到页面的JavaScript接口
+	 */
+	public static boolean openOutside(Context context, String url) {
+		Uri uri = Uri.parse(url);
+		String scheme = uri.getScheme();
+		if (uri.getHost() != null && scheme != null
+				&& (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https"))
+				&& uri.getHost().equalsIgnoreCase(Uri.parse(PublicUrlPath.YUMING).getHost())) {
+			return false;
+		}
+		try {
+			context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
+		return true;
 	}
 
 	/**

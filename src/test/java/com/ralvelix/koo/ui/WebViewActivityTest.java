@@ -79,6 +79,19 @@ public class WebViewActivityTest {
 	}
 
 	@Test
+	public void aLinkOffTheSiteOpensOutsideThePage() throws Exception {
+		WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, new Intent()).setup().get();
+		WebView webView = activity.findViewById(R.id.webview_content);
+		String page = lastUrl(activity, R.id.webview_content);
+		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://outside.example/a"));
+		Intent outside = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, outside.getAction());
+		assertEquals("http://outside.example/a", outside.getDataString());
+		assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, PublicUrlPath.YUMING + "/a"));
+		assertEquals(page, lastUrl(activity, R.id.webview_content));
+	}
+
+	@Test
 	public void pageCallsOpenTheirScreens() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("test", Context.MODE_PRIVATE).edit()
 				.putString("latitude", "31.2").putString("longitude", "121.5").commit();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.ralvelix.koo.R;
 import com.ralvelix.koo.StandIn;
@@ -36,5 +37,18 @@ public class WebViewAddressTest {
 		back.invoke(bridge);
 		StandIn.waitFor(() -> "javascript:backFromDz()".equals(shadowOf(webView).getLastLoadedUrl()));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void onlyLinksOnTheSiteLoadInThePage() throws Exception {
+		StandIn.loggedIn("13800000062");
+		WebView_address activity = Robolectric.buildActivity(WebView_address.class, new Intent()).setup().get();
+		WebView webView = activity.findViewById(R.id.webView_address);
+		WebViewClient client = shadowOf(webView).getWebViewClient();
+		assertTrue(client.shouldOverrideUrlLoading(webView, PublicUrlPath.YUMING + "/dz.php"));
+		assertEquals(PublicUrlPath.YUMING + "/dz.php", shadowOf(webView).getLastLoadedUrl());
+		assertTrue(client.shouldOverrideUrlLoading(webView, "http://outside.example/dz.php"));
+		assertEquals(PublicUrlPath.YUMING + "/dz.php", shadowOf(webView).getLastLoadedUrl());
+		assertEquals("http://outside.example/dz.php", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 }
