@@ -78,6 +78,13 @@ public class BaoYangFinishActivity9 extends Activity implements OnClickListener 
 		tv_ToShopAppointmentMaster = (TextView) findViewById(R.id.tv_toshopappointmentmaster);
 		iv_ToShopDetail = (ImageView) findViewById(R.id.iv_toshopdetail);
 		iv_ToShopDetail.setOnClickListener(this);
+		// 非金马达完工时显示的保养信息
+		tv_BaoYang_Price = (TextView) findViewById(R.id.baoyang_finish_price);
+		tv_BaoYang_Sn = (TextView) findViewById(R.id.baoyang_finish_sn);
+		tv_BaoYang_Time = (TextView) findViewById(R.id.baoyang_finish_pay_info);
+		tv_BaoYang_Master_Name = (TextView) findViewById(R.id.baoyang_finish_master_name);
+		tv_BaoYang_Address = (TextView) findViewById(R.id.baoyang_finish_address);
+		tv_BaoYang_Date = (TextView) findViewById(R.id.order_finish_pay_time);
 
 	}
 

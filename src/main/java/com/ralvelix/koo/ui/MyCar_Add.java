@@ -215,7 +215,12 @@ public class MyCar_Add extends Activity implements OnClickListener,
 					+ "&cate_id=" + pailiang_id + "&nn=" + nn + "&car_no="
 					+ car_num + "&default_car=" + moren_state);
 			System.out.println("json_addcar-->" + json_addcar);
-			img_ok.setClickable(true); 
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					img_ok.setClickable(true);
+				}
+			});
 			try {
 				// getString throws if "status", "uc_rec_id" or "result" is absent. Then nothing is
 				// saved and the screen stays open, even when the status would have been "1".

@@ -1,6 +1,7 @@
 package com.ralvelix.koo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,15 @@ public class PayBookingTest {
 		assertEquals("未付款", text(screen, R.id.tv_toshoppaystatus));
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		assertEquals("0", StandIn.up().pay.bySn("B7001").getString("pay_status"));
+	}
+
+	@Test
+	public void aBookingFinishedAtAnotherShopShowsItsOrder() throws Exception {
+		WebViewtechnicianActivity.isBaoYangWanGongJMDNo = true;
+		BaoYangFinishActivity9 screen = open(BaoYangFinishActivity9.class, booking("B7003", "daodian"));
+		assertEquals("订单号: B7003", text(screen, R.id.baoyang_finish_sn));
+		assertEquals("保养店铺: 一号店", text(screen, R.id.baoyang_finish_address));
+		assertFalse(WebViewtechnicianActivity.isBaoYangWanGongJMDNo);
 	}
 
 	@Test
