@@ -163,14 +163,24 @@ public class CarPackageAdapter9 extends BaseAdapter {
 
 						conn.connect();
 						FileOutputStream outputStream = new FileOutputStream(localFile);
-						InputStream is = conn.getInputStream();
-						byte[] buffer = new byte[1024];
-						int len = 0;
-						while ((len = is.read(buffer)) != -1) {
-							outputStream.write(buffer, 0, len);
+						// 没有下载完整的文件删掉, 下次重新下载
+						boolean complete = false;
+						try {
+							InputStream is = conn.getInputStream();
+							byte[] buffer = new byte[1024];
+							int len = 0;
+							while ((len = is.read(buffer)) != -1) {
+								outputStream.write(buffer, 0, len);
+							}
+							is.close();
+							outputStream.close();
+							complete = true;
+						} finally {
+							if (!complete) {
+								outputStream.close();
+								localFile.delete();
+							}
 						}
-						is.close();
-						outputStream.close();
 						bm[i] = Uri.fromFile(localFile);
 						mHandler.post(mUpdateResults);
 					} else {
@@ -201,14 +211,24 @@ public class CarPackageAdapter9 extends BaseAdapter {
 
 						conn.connect();
 						FileOutputStream outputStream = new FileOutputStream(localFile);
-						InputStream is = conn.getInputStream();
-						byte[] buffer = new byte[1024];
-						int len = 0;
-						while ((len = is.read(buffer)) != -1) {
-							outputStream.write(buffer, 0, len);
+						// 没有下载完整的文件删掉, 下次重新下载
+						boolean complete = false;
+						try {
+							InputStream is = conn.getInputStream();
+							byte[] buffer = new byte[1024];
+							int len = 0;
+							while ((len = is.read(buffer)) != -1) {
+								outputStream.write(buffer, 0, len);
+							}
+							is.close();
+							outputStream.close();
+							complete = true;
+						} finally {
+							if (!complete) {
+								outputStream.close();
+								localFile.delete();
+							}
 						}
-						is.close();
-						outputStream.close();
 						bmIcon[i] = Uri.fromFile(localFile);
 						mHandler.post(mUpdateResults);
 					} else {

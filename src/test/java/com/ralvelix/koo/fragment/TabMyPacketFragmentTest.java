@@ -2,6 +2,7 @@ package com.ralvelix.koo.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
@@ -86,6 +87,20 @@ public class TabMyPacketFragmentTest {
 			assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data", image)),
 					Files.readAllBytes(cached.toPath()));
 		}
+	}
+
+	@Test
+	public void anImageThatFailsToDownloadIsNotKeptInTheCache() throws Exception {
+		Backend backend = StandIn.up();
+		String userId = StandIn.loggedIn("13900001003").getString("user_id");
+		backend.coupon.give(userId, "22", "").put("backimage", "images/lott/missing.png");
+		final FragmentActivity activity = showTab();
+		StandIn.waitFor(() -> packages(activity) != null);
+		for (Runnable task : imageTasks) {
+			task.run();
+		}
+		File cache = new File(Environment.getExternalStorageDirectory(), "/Android/data/com.ralvelix.koo/cache/packageUri");
+		assertFalse(new File(cache, MD5.getMD5(PublicUrlPath.GOODS_IMG + "images/lott/missing.png")).exists());
 	}
 
 	@Test
