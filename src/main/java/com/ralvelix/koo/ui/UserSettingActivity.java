@@ -602,9 +602,12 @@ public class UserSettingActivity extends Activity implements OnClickListener {
 			}
 			break;
 		case 2:
-			File temp = new File(Environment.getExternalStorageDirectory() + "/"
-					+ filename + ".jpg");
-			startPhotoZoom(Uri.fromFile(temp));
+			// 取消拍照时没有照片可裁剪
+			if (resultCode == RESULT_OK) {
+				File temp = new File(Environment.getExternalStorageDirectory() + "/"
+						+ filename + ".jpg");
+				startPhotoZoom(Uri.fromFile(temp));
+			}
 			break;
 		case 3:
 			if (data != null) {
@@ -665,6 +668,7 @@ public class UserSettingActivity extends Activity implements OnClickListener {
 
 		@Override
 		public void run() {
+			json_result = null;
 			HttpPost httpPost = new HttpPost(PublicUrlPath.XIUGAI_PHOTO);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("appuid", user_id));
@@ -695,6 +699,10 @@ public class UserSettingActivity extends Activity implements OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				// 上传失败时保留原来的头像
+				if (json_result == null) {
+					return;
+				}
 				// 头像地址
 				analysis_photo_name = PublicMethods
 						.parseJson_verify(json_result);

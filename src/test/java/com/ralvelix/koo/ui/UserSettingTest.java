@@ -2,6 +2,7 @@ package com.ralvelix.koo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,15 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralvelix.koo.R;
 import com.ralvelix.koo.StandIn;
+import com.ralvelix.koo.backend.Backend;
+import com.ralvelix.koo.util.PublicUrlPath;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,6 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.URL;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /** Job 7: nickname, sex, birthday and head photo saved on the stand-in and shown again. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +104,39 @@ public class UserSettingTest {
 		ImageView head = (ImageView) settings.findViewById(R.id.iv_setting_head);
 		StandIn.waitFor(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.user_info_default_header);
 		assertTrue(head.getDrawable() instanceof BitmapDrawable);
+	}
+
+	/** A cancelled camera crops nothing, and an upload that fails keeps the stored photo. */
+	@Test
+	public void aCancelledCameraOrAFailedUploadKeepsTheHeadPhoto() throws Exception {
+		StandIn.loggedIn("13800000075");
+		RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit()
+				.putString("wx_user_img_thumb", "old.png").commit();
+		UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
+		settings.findViewById(R.id.rl_setting_layout_head).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.rl_setting_camera).performClick();
+		Intent camera = shadowOf(settings).getNextStartedActivityForResult().intent;
+		shadowOf(settings).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(settings).getNextStartedActivityForResult());
+
+		Map<String, Backend.Handler> routes = ReflectionHelpers.getField(StandIn.up(), "routes");
+		String upload = new URL(PublicUrlPath.XIUGAI_PHOTO).getPath();
+		CountDownLatch asked = new CountDownLatch(1);
+		Backend.Handler answer = routes.put(upload, r -> {
+			asked.countDown();
+			return null;
+		});
+		try {
+			settings.onActivityResult(3, Activity.RESULT_OK,
+					new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+			StandIn.waitFor(() -> asked.getCount() == 0);
+			Thread.sleep(1000);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("old.png", pref("wx_user_img_thumb"));
+		} finally {
+			routes.put(upload, answer);
+		}
 	}
 
 	/** Job 9: logging out clears the stored account and closes the screen. */
