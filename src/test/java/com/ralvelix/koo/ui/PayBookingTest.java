@@ -85,6 +85,7 @@ public class PayBookingTest {
 
 	@Test
 	public void aBookingFinishedAtAnotherShopShowsItsOrder() throws Exception {
+		WebViewtechnicianActivity.isBaoYangWanGongJMDYes = false;
 		WebViewtechnicianActivity.isBaoYangWanGongJMDNo = true;
 		BaoYangFinishActivity9 screen = open(BaoYangFinishActivity9.class, booking("B7003", "daodian"));
 		assertEquals("订单号: B7003", text(screen, R.id.baoyang_finish_sn));
