@@ -2,10 +2,8 @@ package com.ralvelix.koo.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentTransaction;
@@ -20,6 +18,7 @@ import android.widget.LinearLayout;
 import com.ralvelix.koo.R;
 import com.ralvelix.koo.fragment.TabMyPacketFragment;
 import com.ralvelix.koo.helper.FragmentTemp;
+import com.ralvelix.koo.util.PublicMethods;
 import com.ralvelix.koo.util.PublicUrlPath;
 
 /**
@@ -58,27 +57,11 @@ public class Get_RedPaper extends Activity {
 		// The id is read again so a login finished in UserLoginActivity reaches the page. It is
 		// pushed only before any page has loaded, or while the app's own host is shown, so other
 		// sites never get it.
-		if (currentUrl == null || isAppPage(currentUrl)) {
+		if (currentUrl == null || PublicMethods.isAppPage(currentUrl)) {
 			webViewContent.loadUrl("javascript:app_set_user('"+user_id+"')");
 		}
 	}
 
-	/**
-	 * Only http or https URLs on the same host as LINGQUAN count, compared ignoring case. A null
-	 * URL, or one without a host or scheme, returns false.
-	 */
-	private boolean isAppPage(String url) {
-		if (url == null) {
-			return false;
-		}
-		Uri uri = Uri.parse(url);
-		Uri appUri = Uri.parse(PublicUrlPath.LINGQUAN);
-		String host = uri.getHost();
-		String scheme = uri.getScheme();
-		return host != null && scheme != null
-				&& (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https"))
-				&& host.equalsIgnoreCase(appUri.getHost());
-	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -217,15 +200,8 @@ public class Get_RedPaper extends Activity {
 				// Pages on the app host stay in this WebView. Anything else goes to another app
 				// through ACTION_VIEW. If no app handles it, the error is only logged, and the
 				// load is still cancelled by returning true.
-				if (isAppPage(url)) {
+				if (!PublicMethods.openOutside(view.getContext(), url)) {
 					view.loadUrl(url);
-					return true;
-				}
-				try {
-					Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(viewIntent);
-				} catch (ActivityNotFoundException e) {
-					e.printStackTrace();
 				}
 				return true;
 			}

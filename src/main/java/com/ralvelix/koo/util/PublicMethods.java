@@ -67,19 +67,32 @@ public class PublicMethods {
 	}
 
 	/**
-	 * 网页里的链接: 本站(YUMING)的网页返回false, 留在WebView里; 其他网址交给别的应用打开,
-	 * 这样外站的网页拿不到页面的JavaScript接口
+	 * 本站的网页: only http or https URLs on the same host as YUMING count, compared ignoring
+	 * case. A null URL, or one without a host or scheme, returns false.
+	 */
+	public static boolean isAppPage(String url) {
+		if (url == null) {
+			return false;
+		}
+		Uri uri = Uri.parse(url);
+		Uri appUri = Uri.parse(PublicUrlPath.YUMING);
+		String host = uri.getHost();
+		String scheme = uri.getScheme();
+		return host != null && scheme != null
+				&& (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https"))
+				&& host.equalsIgnoreCase(appUri.getHost());
+	}
+
+	/**
+	 * 网页里的链接: 本站的网页返回false, 留在WebView里; 其他网址交给别的应用打开(没有应用能打开时
+	 * 只记下错误), 这样外站的网页拿不到页面的JavaScript接口
 	 */
 	public static boolean openOutside(Context context, String url) {
-		Uri uri = Uri.parse(url);
-		String scheme = uri.getScheme();
-		if (uri.getHost() != null && scheme != null
-				&& (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https"))
-				&& uri.getHost().equalsIgnoreCase(Uri.parse(PublicUrlPath.YUMING).getHost())) {
+		if (isAppPage(url)) {
 			return false;
 		}
 		try {
-			context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 		}
