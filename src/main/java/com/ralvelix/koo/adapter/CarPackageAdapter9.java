@@ -19,13 +19,9 @@ import android.widget.TextView;
 import com.ralvelix.koo.R;
 import com.ralvelix.koo.bean.CarPackage;
 import com.ralvelix.koo.util.AsyncImageLoader;
-import com.ralvelix.koo.util.MD5;
+import com.ralvelix.koo.util.ImageLoadService;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLConnection;
 import java.util.List;
 
 public class CarPackageAdapter9 extends BaseAdapter {
@@ -155,38 +151,8 @@ public class CarPackageAdapter9 extends BaseAdapter {
 
 			for (int i = 0; i < imageURL.length; i++) {
 				try {
-					URL aryURI = new URL(imageURL[i]);
-
-					File localFile = new File(cache, MD5.getMD5(imageURL[i]));
-					if (!localFile.exists()) {
-						URLConnection conn = aryURI.openConnection();
-
-						conn.connect();
-						FileOutputStream outputStream = new FileOutputStream(localFile);
-						// 没有下载完整的文件删掉, 下次重新下载
-						boolean complete = false;
-						try {
-							InputStream is = conn.getInputStream();
-							byte[] buffer = new byte[1024];
-							int len = 0;
-							while ((len = is.read(buffer)) != -1) {
-								outputStream.write(buffer, 0, len);
-							}
-							is.close();
-							outputStream.close();
-							complete = true;
-						} finally {
-							if (!complete) {
-								outputStream.close();
-								localFile.delete();
-							}
-						}
-						bm[i] = Uri.fromFile(localFile);
-						mHandler.post(mUpdateResults);
-					} else {
-						bm[i] = Uri.fromFile(localFile);
-						mHandler.post(mUpdateResults);
-					}
+					bm[i] = ImageLoadService.getGoodsImage(imageURL[i], cache);
+					mHandler.post(mUpdateResults);
 
 				} catch (Exception e) {
 					Log.d("", "" + e);
@@ -203,38 +169,8 @@ public class CarPackageAdapter9 extends BaseAdapter {
 
 			for (int i = 0; i < iconUrl.length; i++) {
 				try {
-					URL aryURI = new URL(iconUrl[i]);
-
-					File localFile = new File(cache, MD5.getMD5(iconUrl[i]));
-					if (!localFile.exists()) {
-						URLConnection conn = aryURI.openConnection();
-
-						conn.connect();
-						FileOutputStream outputStream = new FileOutputStream(localFile);
-						// 没有下载完整的文件删掉, 下次重新下载
-						boolean complete = false;
-						try {
-							InputStream is = conn.getInputStream();
-							byte[] buffer = new byte[1024];
-							int len = 0;
-							while ((len = is.read(buffer)) != -1) {
-								outputStream.write(buffer, 0, len);
-							}
-							is.close();
-							outputStream.close();
-							complete = true;
-						} finally {
-							if (!complete) {
-								outputStream.close();
-								localFile.delete();
-							}
-						}
-						bmIcon[i] = Uri.fromFile(localFile);
-						mHandler.post(mUpdateResults);
-					} else {
-						bmIcon[i] = Uri.fromFile(localFile);
-						mHandler.post(mUpdateResults);
-					}
+					bmIcon[i] = ImageLoadService.getGoodsImage(iconUrl[i], cache);
+					mHandler.post(mUpdateResults);
 
 				} catch (Exception e) {
 					Log.d("", "" + e);

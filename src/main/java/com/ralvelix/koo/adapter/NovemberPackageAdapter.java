@@ -22,13 +22,9 @@ import com.ralvelix.koo.R;
 import com.ralvelix.koo.bean.CarPackage;
 import com.ralvelix.koo.bean.OcPackageBean;
 import com.ralvelix.koo.util.AsyncImageLoader;
-import com.ralvelix.koo.util.MD5;
+import com.ralvelix.koo.util.ImageLoadService;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -212,47 +208,8 @@ public class NovemberPackageAdapter extends BaseAdapter {
 			for (int i = 0; i < imageURL.length; i++) {
 
 				try {
-					URL aryURI = new URL(imageURL[i]);
-					// Each file in the cache directory is named by the MD5 of its URL, so the same
-					// URL maps to the same file. A file that already exists is used without any
-					// network access.
-					File localFile = new File(cache, MD5.getMD5(imageURL[i]));
-					if (!localFile.exists()) {
-						URLConnection conn = aryURI.openConnection();
-						conn.connect();
-						FileOutputStream outputStream = new FileOutputStream(
-								localFile);
-						InputStream is = null;
-						boolean complete = false;
-						try {
-							is = conn.getInputStream();
-							// Copies 1024 bytes at a time until read returns -1 at end of stream.
-							byte[] buffer = new byte[1024];
-							int len = -1;
-							while ((len = is.read(buffer)) != -1) {
-								outputStream.write(buffer, 0, len);
-							}
-							complete = true;
-						} finally {
-							try {
-								outputStream.close();
-							} finally {
-								if (!complete) {
-									localFile.delete();
-								}
-								if (is != null) {
-									is.close();
-								}
-							}
-						}
-						// The URI is stored only after both streams are closed, so getView is not
-						// pointed at a file this loop is still writing.
-						bm[i] = Uri.fromFile(localFile);
-						mHandler.post(mUpdateResults);
-					} else {
-						bm[i] = Uri.fromFile(localFile);
-						mHandler.post(mUpdateResults);
-					}
+					bm[i] = ImageLoadService.getGoodsImage(imageURL[i], cache);
+					mHandler.post(mUpdateResults);
 				} catch (Exception e) {
 					Log.d("lg", "" + e);
 				}
@@ -274,35 +231,8 @@ public class NovemberPackageAdapter extends BaseAdapter {
 			for (int i = 0; i < iconUrl.length; i++) {
 
 				try {
-					URL aryURI = new URL(iconUrl[i]);
-					File localFile = new File(cache, MD5.getMD5(iconUrl[i]));
-					if (!localFile.exists()) {
-						URLConnection conn = aryURI.openConnection();
-						conn.connect();
-						FileOutputStream outputStream = new FileOutputStream(
-								localFile);
-						boolean complete = false;
-						try {
-							InputStream is = conn.getInputStream();
-							byte[] buffer = new byte[1024];
-							int len = -1;
-							while ((len = is.read(buffer)) != -1) {
-								outputStream.write(buffer, 0, len);
-							}
-							is.close();
-							outputStream.close();
-							complete = true;
-						} finally {
-							if (!complete) {
-								localFile.delete();
-							}
-						}
-						bmIcon[i] = Uri.fromFile(localFile);
-						mHandler.post(mUpdateResults);
-					} else {
-						bmIcon[i] = Uri.fromFile(localFile);
-						mHandler.post(mUpdateResults);
-					}
+					bmIcon[i] = ImageLoadService.getGoodsImage(iconUrl[i], cache);
+					mHandler.post(mUpdateResults);
 				} catch (Exception e) {
 					Log.d("lg", "" + e);
 				}

@@ -18,7 +18,7 @@ public class ImageLoadService {
 	private static final String SHOP_IMG = PublicUrlPath.YUMING + "/images/repairplant/";
 
 	/**
-	 * 商品图片、商品图标、评论头像
+	 * 商品图片、商品图标、评论头像、券包的背景和图标
 	 */
 	public static Uri getGoodsImage(String path, File cache) throws Exception {
 		return getUri(fullUrl(PublicUrlPath.GOODS_IMG, path), cache);
