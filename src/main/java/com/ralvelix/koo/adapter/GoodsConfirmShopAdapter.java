@@ -103,12 +103,13 @@ public class GoodsConfirmShopAdapter extends BaseAdapter {
 	}
 
 	public void asyncImageLoad(ImageView imageview, String path) {
+		imageview.setTag(path);// 行被复用后，只显示最后一次请求的图片
 		Handler handler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
 				Uri imageUri = (Uri) msg.obj;
-				if (imageUri != null && imageview != null) {
+				if (imageUri != null && path.equals(imageview.getTag())) {
 					imageview.setImageURI(imageUri);
 				}
 			}

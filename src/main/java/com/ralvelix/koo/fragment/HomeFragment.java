@@ -136,7 +136,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                                             loadingLayout.setVisibility(View.GONE);
                                                             break;
                                                         case 2:
-
+                                                            if (!"0".equals(PublicMethods.parseJson_Status(login_Returned_Jeson))) {
+                                                                PublicMethods.showToast(getActivity(), "登录失败，请重试");
+                                                                btn_Login.setClickable(true);
+                                                                loadingLayout.setVisibility(View.GONE);
+                                                                break;
+                                                            }
                                                             get_information();
                                                             if (WebView_shangmen.shangmen_login) {
                                                                 WebView_shangmen.shangmen_login =false;

@@ -159,8 +159,8 @@ public class TabHomePageFragment extends Fragment implements View.OnClickListene
 				AdBean ad = new AdBean();
 				ad.setAd_title(item.getString("ad_title"));
 				ad.setLink_url(item.getString("link_url"));
-				ads.add(ad);
 				adImages.add(PublicUrlPath.ORDERCENTER_IMG + item.getString("ad_img"));
+				ads.add(ad);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -204,11 +204,10 @@ public class MyCar_Add extends Activity implements OnClickListener,
 		public void run() {
 			System.out.println("xinxi-->" + car_num + first + state);
 
-			// Runs on the worker thread. The nn parameter is sent as the fixed value "2010", while
-			// the log line below prints the field nn instead.
+			// Runs on the worker thread.
 			json_addcar = PublicMethods
 					.connServerForResult(PublicUrlPath.ADD_MYCAR + user_id
-							+ "&cate_id=" + pailiang_id + "&nn=" + "2010"
+							+ "&cate_id=" + pailiang_id + "&nn=" + nn
 							+ "&car_no=" + car_num + "&default_car="
 							+ moren_state);
 			System.out.println("添加爱车地址--> " + PublicUrlPath.ADD_MYCAR + user_id

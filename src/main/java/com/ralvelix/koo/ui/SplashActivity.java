@@ -66,6 +66,9 @@ public class SplashActivity extends Activity {
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (isFinishing()) {// 已按返回键离开
+				return;
+			}
 			switch (msg.what) {
 			case GO_HOME:
 				goHome();

@@ -64,7 +64,8 @@ public class WebView_address extends Activity {
 				System.out.println("经纬度--->" + location_latitude + location_longitude);
 				String loca = null;
 				if (!location_latitude.equals("0.0")
-						&& !location_longitude.equals("0.0")) {
+						&& !location_longitude.equals("0.0")
+						&& !location_latitude.equals("") && !location_longitude.equals("")) {
 					loca = "0," + location_longitude + ","
 							+ location_latitude;
 					System.out.println("传递的经纬度" + location_latitude + location_longitude);

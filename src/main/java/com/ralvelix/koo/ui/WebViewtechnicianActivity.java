@@ -230,7 +230,8 @@ public class WebViewtechnicianActivity extends Activity {
 			public String location_dian() {
 				System.out.println("经纬度--->" + location_Latitude + location_Longitude);
 				String loca="";
-				if (location_Latitude.equals("0.0")||location_Longitude.equals("0.0")) {
+				if (location_Latitude.equals("0.0")||location_Longitude.equals("0.0")
+						||location_Latitude.equals("")||location_Longitude.equals("")) {
 					loca="1";
 				}else {
 					loca="0"+","+location_Longitude+","+location_Latitude;

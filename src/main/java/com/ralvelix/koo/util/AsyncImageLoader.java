@@ -29,6 +29,7 @@ public class AsyncImageLoader {
 
 	/**
 	 * 缓存中有图片时直接返回；否则返回null，在子线程中下载，下载完成后在主线程设置到imageView上
+	 * （imageView带tag时，只在tag仍是这个地址时设置：列表的行已被复用时不设置）
 	 */
 	public Bitmap loadImage(final ImageView imageView, final String imageUrl) {
 		synchronized (imageCache) {
@@ -50,7 +51,7 @@ public class AsyncImageLoader {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (imageView != null) {
+						if (imageView != null && (imageView.getTag() == null || imageUrl.equals(imageView.getTag()))) {
 							imageView.setImageBitmap(bitmap);
 						}
 					}

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
 
 import tv.danmaku.ijk.media.widget.VideoView;
 
@@ -72,5 +79,37 @@ public class OrderTwoMasterFragmentTest {
 		View loading = activity.findViewById(R.id.view_loading);
 		StandIn.waitFor(() -> loading.getVisibility() == View.GONE);
 		assertNull(((ListView) activity.findViewById(R.id.lv_my_master)).getAdapter());
+	}
+
+	/** A row reused for another order while its head photo still loads shows its own technician. */
+	@Test
+	public void aReusedRowShowsTheHeadOfItsOwnTechnician() throws Exception {
+		Backend backend = StandIn.up();
+		String userId = StandIn.loggedIn("13900009003").getString("user_id");
+		for (String doctor : new String[] { "101", "102" }) {
+			backend.orders.put("V9" + doctor, new JSONObject().put("order_id", "V9" + doctor).put("user_id", userId)
+					.put("cardoctor_id", doctor).put("order_type", "11").put("order_status", "已完成")
+					.put("goods", new JSONArray()));
+		}
+		Map<String, Backend.Handler> routes = ReflectionHelpers.getField(backend, "routes");
+		boolean[] sent = new boolean[1];
+		routes.put("/images/cardoctor/101.png", r -> {
+			Thread.sleep(1000);
+			sent[0] = true;
+			return Files.readAllBytes(Paths.get("stubs/data/images/carimages/a4l.png"));
+		});
+		try {
+			ListView list = (ListView) showTab().findViewById(R.id.lv_my_master);
+			StandIn.waitFor(() -> list.getAdapter() != null);
+			View row = list.getAdapter().getView(0, null, list);
+			list.getAdapter().getView(1, row, list);
+			ImageView head = row.findViewById(R.id.iv_my_master_head_my_master);
+			StandIn.waitFor(() -> sent[0] && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 60);
+			Thread.sleep(300);
+			StandIn.waitFor(() -> true);
+			assertEquals(60, ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth());
+		} finally {
+			routes.remove("/images/cardoctor/101.png");
+		}
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.ralvelix.koo.R;
 import com.ralvelix.koo.StandIn;
+import com.ralvelix.koo.backend.Backend;
 import com.ralvelix.koo.bean.AdBean;
 import com.ralvelix.koo.ui.ChooseCityActivity;
 import com.ralvelix.koo.ui.MainActivity;
@@ -20,10 +21,15 @@ import com.ralvelix.koo.ui.WebViewtechnicianActivity;
 import com.ralvelix.koo.ui.myPackageWebView;
 import com.ralvelix.koo.ui.webview_weizhang;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 /** The home page: each entry opens its screen, the ads slide from the stand-in opens the ad page. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +68,24 @@ public class TabHomePageFragmentTest {
 		main.findViewById(R.id.main_linear_homepage).performClick();
 		StandIn.waitFor(() -> ((ViewPager) main.findViewById(R.id.slide_viewPager)).getAdapter() != null);
 		assertEquals("1/2", ((TextView) main.findViewById(R.id.slide_cursor)).getText().toString());
+	}
+
+	/** An ad without its image is not shown; the slides and their count stay in step. */
+	@Test
+	public void anAdWithoutItsImageIsLeftOut() throws Exception {
+		Map<String, Backend.Handler> routes = ReflectionHelpers.getField(StandIn.up(), "routes");
+		String ads = "/api_v3/commapi/index_ad.php";
+		Backend.Handler answer = routes.put(ads, r -> Backend.answer("0", "").put("result", new JSONArray()
+				.put(new JSONObject().put("ad_title", "洗车").put("link_url", "http://x/a").put("ad_img", "a.png"))
+				.put(new JSONObject().put("ad_title", "保养").put("link_url", "http://x/b"))));
+		try {
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+			ViewPager slides = main.findViewById(R.id.slide_viewPager);
+			StandIn.waitFor(() -> slides.getAdapter() != null);
+			assertEquals("1/1", ((TextView) main.findViewById(R.id.slide_cursor)).getText().toString());
+			assertEquals(1, slides.getAdapter().getCount());
+		} finally {
+			routes.put(ads, answer);
+		}
 	}
 }

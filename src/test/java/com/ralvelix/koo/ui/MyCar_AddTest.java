@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ralvelix.koo.R;
 import com.ralvelix.koo.StandIn;
+import com.ralvelix.koo.backend.Backend;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -21,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCar_AddTest {
@@ -51,9 +55,21 @@ public class MyCar_AddTest {
 		((GridView) provinces.getContentView().findViewById(R.id.gv_provins)).performItemClick(null, 1, 1);
 		assertEquals("津", ((TextView) add.findViewById(R.id.car_first)).getText().toString());
 		((EditText) add.findViewById(R.id.car_numb)).setText("A12345");
-		add.findViewById(R.id.img_ok).performClick();
-
-		StandIn.waitFor(() -> add.isFinishing());
+		Map<String, Backend.Handler> routes = ReflectionHelpers.getField(StandIn.up(), "routes");
+		String insert = "/api_v3/user/user_cate.php?act=ins_uc";
+		Backend.Handler answer = routes.get(insert);
+		String[] year = new String[1];
+		routes.put(insert, r -> {
+			year[0] = r.get("nn");
+			return answer.handle(r);
+		});
+		try {
+			add.findViewById(R.id.img_ok).performClick();
+			StandIn.waitFor(() -> add.isFinishing());
+		} finally {
+			routes.put(insert, answer);
+		}
+		assertEquals("2015", year[0]);
 		JSONObject car = StandIn.up().cars.userCars.values().stream()
 				.filter(c -> c.optString("user_id").equals(user.optString("user_id"))).findFirst().get();
 		assertEquals("津A12345", car.getString("car_no"));

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.ralvelix.koo.R;
 import com.ralvelix.koo.StandIn;
@@ -95,6 +96,18 @@ public class SplashActivityTest {
 		} finally {
 			routes.put(check, answer);
 		}
+	}
+
+	@Test
+	public void backOnTheSplashOpensNothingAfterIt() throws Exception {
+		SplashActivity splash = launch();
+		splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(splash.isFinishing());
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		}
+		assertEquals(null, shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test

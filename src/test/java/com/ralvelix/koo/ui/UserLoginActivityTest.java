@@ -25,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 /** Jobs 1 and 2: log in with phone and SMS code, or with phone and password. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +53,8 @@ public class UserLoginActivityTest {
 
 	/**
 	 * Code login from the 票夹 tab: the 快捷登录 tab shows the code form; a wrong code is refused and
-	 * can be corrected; the right one stores the account and opens the main screen.
+	 * can be corrected; a login the server refuses stores nothing; the right one stores the account and
+	 * opens the main screen.
 	 */
 	@Test
 	public void loginWithSmsCode() throws Exception {
@@ -72,6 +76,16 @@ public class UserLoginActivityTest {
 		assertEquals("验证码输入不正确，请重新输入！", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.findViewById(R.id.velogin_login).isClickable());
 		type(activity, R.id.vercation, StandIn.up().account.lastCode("13800000011"));
+		Map<String, Backend.Handler> routes = ReflectionHelpers.getField(StandIn.up(), "routes");
+		Backend.Handler login = routes.put("/api_v3/user/login_mobile.php", r -> Backend.answer("1", "登录失败"));
+		try {
+			activity.findViewById(R.id.velogin_login).performClick();
+			StandIn.waitFor(() -> "登录失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			routes.put("/api_v3/user/login_mobile.php", login);
+		}
+		assertEquals(null, started(activity));
+		assertEquals("", prefs().getString("user_id", ""));
 		activity.findViewById(R.id.velogin_login).performClick();
 		StandIn.waitFor(() -> MainActivity.class.getName().equals(started(activity)));
 		JSONObject user = StandIn.up().userByMobile("13800000011");

@@ -32,6 +32,7 @@ public class WebViewAddressTest {
 				shadowOf(webView).getLastLoadedUrl());
 
 		Object bridge = shadowOf(webView).getJavascriptInterface("myObject");
+		assertEquals("1", bridge.getClass().getMethod("location").invoke(bridge));// 没有保存的经纬度
 		Method back = bridge.getClass().getMethod("backFromDz");
 		back.setAccessible(true);
 		back.invoke(bridge);

@@ -58,6 +58,7 @@ public class WebView_shangmenTest {
 		WebViewtechnicianActivity activity = Robolectric.buildActivity(WebViewtechnicianActivity.class, new Intent()).setup().get();
 		assertEquals(PublicUrlPath.technician_NOLOGIN + "2284&appnid=n9&uc_rec_id=0&apptype=android",
 				lastUrl(activity, R.id.webview_content));
+		assertEquals("1", page(activity, R.id.webview_content, "location_dian"));
 
 		page(activity, R.id.webview_content, "payOrder",
 				"51,SN51,300,0,2026-12-22,13:00-15:00,城西快修店,赵师傅,cardoctor,,,,0");
