@@ -102,9 +102,10 @@ public class Backend {
 	/**
 	 * Adds an endpoint. The key is a path ("/api_v3/user/x.php"), or a path with its act
 	 * parameter ("/api_v3/cardoctor/cardoctor.php?act=category") where one path serves several.
+	 * Returns the handler it replaces (null if none), for a test that puts it back.
 	 */
-	public void route(String key, Handler handler) {
-		routes.put(key, handler);
+	public Handler route(String key, Handler handler) {
+		return routes.put(key, handler);
 	}
 
 	/** Opens an account for a phone number and returns it. */

@@ -1,8 +1,10 @@
 package com.ralvelix.koo.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -44,7 +46,7 @@ public class GoodsAdapterTest {
 		File slow = new File(cache, MD5.getMD5(SLOW));
 		StandIn.waitFor(() -> slow.exists() && image.getDrawable() != null);
 		Thread.sleep(300);
-		StandIn.waitFor(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Uri.fromFile(new File(cache, MD5.getMD5(OWN))), ReflectionHelpers.getField(image, "mUri"));
 	}
 

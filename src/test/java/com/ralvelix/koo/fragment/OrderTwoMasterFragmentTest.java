@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,11 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Map;
 
 import tv.danmaku.ijk.media.widget.VideoView;
 
@@ -91,9 +90,8 @@ public class OrderTwoMasterFragmentTest {
 					.put("cardoctor_id", doctor).put("order_type", "11").put("order_status", "已完成")
 					.put("goods", new JSONArray()));
 		}
-		Map<String, Backend.Handler> routes = ReflectionHelpers.getField(backend, "routes");
 		boolean[] sent = new boolean[1];
-		routes.put("/images/cardoctor/101.png", r -> {
+		backend.route("/images/cardoctor/101.png", r -> {
 			Thread.sleep(1000);
 			sent[0] = true;
 			return Files.readAllBytes(Paths.get("stubs/data/images/carimages/a4l.png"));
@@ -106,10 +104,10 @@ public class OrderTwoMasterFragmentTest {
 			ImageView head = row.findViewById(R.id.iv_my_master_head_my_master);
 			StandIn.waitFor(() -> sent[0] && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 60);
 			Thread.sleep(300);
-			StandIn.waitFor(() -> true);
+			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(60, ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth());
 		} finally {
-			routes.remove("/images/cardoctor/101.png");
+			backend.route("/images/cardoctor/101.png", null);
 		}
 	}
 }

@@ -27,9 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.Map;
 
 /** The home page: each entry opens its screen, the ads slide from the stand-in opens the ad page. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,9 +70,8 @@ public class TabHomePageFragmentTest {
 	/** An ad without its image is not shown; the slides and their count stay in step. */
 	@Test
 	public void anAdWithoutItsImageIsLeftOut() throws Exception {
-		Map<String, Backend.Handler> routes = ReflectionHelpers.getField(StandIn.up(), "routes");
 		String ads = "/api_v3/commapi/index_ad.php";
-		Backend.Handler answer = routes.put(ads, r -> Backend.answer("0", "").put("result", new JSONArray()
+		Backend.Handler answer = StandIn.up().route(ads, r -> Backend.answer("0", "").put("result", new JSONArray()
 				.put(new JSONObject().put("ad_title", "洗车").put("link_url", "http://x/a").put("ad_img", "a.png"))
 				.put(new JSONObject().put("ad_title", "保养").put("link_url", "http://x/b"))));
 		try {
@@ -85,7 +81,7 @@ public class TabHomePageFragmentTest {
 			assertEquals("1/1", ((TextView) main.findViewById(R.id.slide_cursor)).getText().toString());
 			assertEquals(1, slides.getAdapter().getCount());
 		} finally {
-			routes.put(ads, answer);
+			StandIn.up().route(ads, answer);
 		}
 	}
 }

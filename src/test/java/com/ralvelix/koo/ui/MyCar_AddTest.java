@@ -22,9 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCar_AddTest {
@@ -55,19 +52,18 @@ public class MyCar_AddTest {
 		((GridView) provinces.getContentView().findViewById(R.id.gv_provins)).performItemClick(null, 1, 1);
 		assertEquals("津", ((TextView) add.findViewById(R.id.car_first)).getText().toString());
 		((EditText) add.findViewById(R.id.car_numb)).setText("A12345");
-		Map<String, Backend.Handler> routes = ReflectionHelpers.getField(StandIn.up(), "routes");
 		String insert = "/api_v3/user/user_cate.php?act=ins_uc";
-		Backend.Handler answer = routes.get(insert);
 		String[] year = new String[1];
-		routes.put(insert, r -> {
+		Backend.Handler[] answer = new Backend.Handler[1];
+		answer[0] = StandIn.up().route(insert, r -> {
 			year[0] = r.get("nn");
-			return answer.handle(r);
+			return answer[0].handle(r);
 		});
 		try {
 			add.findViewById(R.id.img_ok).performClick();
 			StandIn.waitFor(() -> add.isFinishing());
 		} finally {
-			routes.put(insert, answer);
+			StandIn.up().route(insert, answer[0]);
 		}
 		assertEquals("2015", year[0]);
 		JSONObject car = StandIn.up().cars.userCars.values().stream()

@@ -27,12 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Map;
 
 /** Start: the launcher, the version check, the guide once, the update and push on/off. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,13 +86,12 @@ public class SplashActivityTest {
 
 	@Test
 	public void aFailedVersionCheckStillOpensTheGuide() throws Exception {
-		Map<String, Backend.Handler> routes = ReflectionHelpers.getField(backend, "routes");
 		String check = "/api_v3/commapi/check_version_android.php";
-		Backend.Handler answer = routes.put(check, r -> null);
+		Backend.Handler answer = backend.route(check, r -> null);
 		try {
 			assertEquals(GuideActivity.class.getName(), after(launch()).getComponent().getClassName());
 		} finally {
-			routes.put(check, answer);
+			backend.route(check, answer);
 		}
 	}
 

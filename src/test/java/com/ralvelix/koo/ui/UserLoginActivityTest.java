@@ -25,9 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.Map;
 
 /** Jobs 1 and 2: log in with phone and SMS code, or with phone and password. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,13 +73,12 @@ public class UserLoginActivityTest {
 		assertEquals("验证码输入不正确，请重新输入！", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.findViewById(R.id.velogin_login).isClickable());
 		type(activity, R.id.vercation, StandIn.up().account.lastCode("13800000011"));
-		Map<String, Backend.Handler> routes = ReflectionHelpers.getField(StandIn.up(), "routes");
-		Backend.Handler login = routes.put("/api_v3/user/login_mobile.php", r -> Backend.answer("1", "登录失败"));
+		Backend.Handler login = StandIn.up().route("/api_v3/user/login_mobile.php", r -> Backend.answer("1", "登录失败"));
 		try {
 			activity.findViewById(R.id.velogin_login).performClick();
 			StandIn.waitFor(() -> "登录失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
-			routes.put("/api_v3/user/login_mobile.php", login);
+			StandIn.up().route("/api_v3/user/login_mobile.php", login);
 		}
 		assertEquals(null, started(activity));
 		assertEquals("", prefs().getString("user_id", ""));

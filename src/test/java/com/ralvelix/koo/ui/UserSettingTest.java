@@ -30,10 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 /** Job 7: nickname, sex, birthday and head photo saved on the stand-in and shown again. */
@@ -120,10 +118,9 @@ public class UserSettingTest {
 		shadowOf(settings).receiveResult(camera, Activity.RESULT_CANCELED, null);
 		assertNull(shadowOf(settings).getNextStartedActivityForResult());
 
-		Map<String, Backend.Handler> routes = ReflectionHelpers.getField(StandIn.up(), "routes");
 		String upload = new URL(PublicUrlPath.XIUGAI_PHOTO).getPath();
 		CountDownLatch asked = new CountDownLatch(1);
-		Backend.Handler answer = routes.put(upload, r -> {
+		Backend.Handler answer = StandIn.up().route(upload, r -> {
 			asked.countDown();
 			return null;
 		});
@@ -135,7 +132,7 @@ public class UserSettingTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals("old.png", pref("wx_user_img_thumb"));
 		} finally {
-			routes.put(upload, answer);
+			StandIn.up().route(upload, answer);
 		}
 	}
 
